@@ -1,0 +1,7 @@
+package com.dratatec.ownconnectsdk;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface FriendlyGiftListener {
+}

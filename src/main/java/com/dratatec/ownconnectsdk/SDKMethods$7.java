@@ -1,0 +1,38 @@
+package com.dratatec.ownconnectsdk;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+
+class SDKMethods$7 implements AsyncResponse {
+    @Override
+    public void onResponse(JSONArray output) {
+        try {
+            if (output.length() == 1) {
+                output.getString(0);
+                Objects.requireNonNull(SDKMethods.getInstance());
+                throw null;
+            }
+            String encoderKey = output.getString(1);
+            String encryptedData = output.getString(0);
+            JSONArray jsonOutput = new JSONArray(SDKMethods.decryptXorDoubleBase64(encryptedData, encoderKey));
+            int status = jsonOutput.getInt(0);
+            if (status == 0) {
+                jsonOutput.getString(1);
+                Objects.requireNonNull(SDKMethods.getInstance());
+                throw null;
+            }
+            if (status == 1) {
+                Objects.requireNonNull(SDKMethods.getInstance());
+                throw null;
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows any exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

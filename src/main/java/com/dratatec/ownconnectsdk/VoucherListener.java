@@ -1,0 +1,8 @@
+package com.dratatec.ownconnectsdk;
+
+/**
+ * Marker interface with no methods, so implementers owe no callbacks.
+ */
+public interface VoucherListener {
+
+}

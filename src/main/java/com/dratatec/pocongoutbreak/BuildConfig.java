@@ -1,0 +1,4 @@
+package com.dratatec.pocongoutbreak;
+
+public final class BuildConfig {
+}
