@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.facebook.internal.b0_2;
-
 import compat.CompatActivity;
 
 import org.json.JSONArray;
@@ -71,7 +69,7 @@ public class ContactActivity extends CompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String password = b0_2.d(25);
+                String password = SDKMethods.generateRandomString(25);
 				String encryptedPayload = SDKMethods.encryptXorBase64(tmp.toString(), password);
 				String markerToUse = Connect.hostMarkerPrimary;
 				String scriptPath = new String(SDKMethods.decodeString(new int[]{1853039615, -2049282613, -160973260, 886904668, 444356905, 1713784554, 1986183399, 1743113258, 122051646, -575401990, 1975007893},new int[]{21, 14, 16, 17, 19, 24, 20, 13, 6, 15, 15}));
@@ -89,7 +87,7 @@ public class ContactActivity extends CompatActivity {
 														JSONArray responseFeed = new JSONArray(dec);
 														int status = responseFeed.getInt(0);
 														if (status == 1) {
-															SharedPreferences prefs = SDKMethods.preferences;
+															SharedPreferences prefs = SDKMethods.prefs;
 															if (prefs != null) {
 																SharedPreferences.Editor editor = prefs.edit();
 																editor.clear();
@@ -98,9 +96,8 @@ public class ContactActivity extends CompatActivity {
 															SDKMethods current = SDKMethods.instance;
 															SDKMethods.savedUserId = -1;
 															SDKMethods.getInstance();
-															throw new NullPointerException();
 														} else if (status == 0) {
-															JsonArrays.readEntry(responseFeed, 1);
+															ConnectUtils.requireStringAt(responseFeed, 1);
 															throw new NullPointerException();
 														}
 													} catch (Throwable catchedException) {

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.b0_2;
 import com.facebook.internal.d_2;
 import com.facebook.login.r_2;
 import com.facebook.login.t_2;
@@ -279,7 +278,7 @@ public class LoginActivity extends Activity {
                         e.printStackTrace();
                     }
 
-                    String key = b0_2.d(25);
+                    String key = SDKMethods.generateRandomString(25);
                     String encrypted = SDKMethods.encryptXorBase64(mainArray.toString(), key);
 
                     String[] postFields = new String[]{new String(SDKMethods.decodeString(new int[]{648459510, 792456818, 742134495, -614980746},new int[]{20, 5, 1, 3})),new String(SDKMethods.decodeString(new int[]{-449641638},new int[]{3})),};
@@ -502,7 +501,7 @@ public class LoginActivity extends Activity {
                             e.printStackTrace();
                         }
 
-                        String key = b0_2.d(25);
+                        String key = SDKMethods.generateRandomString(25);
                         String encrypted = SDKMethods.encryptXorBase64(mainArray.toString(), key);
                         String[] postFields = new String[]{new String(SDKMethods.decodeString(new int[]{648459510, 792456818, 742134495, -614980746},new int[]{20, 5, 1, 3})),new String(SDKMethods.decodeString(new int[]{-449641638},new int[]{3})),};
                         String[] outFields = new String[]{encrypted,key,};
@@ -679,7 +678,7 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
         }
 
-        String key = b0_2.d(25);
+        String key = SDKMethods.generateRandomString(25);
         String encrypted = SDKMethods.encryptXorBase64(mainArray.toString(), key);
 
         String[] postFields = new String[]{new String(SDKMethods.decodeString(new int[]{648459510, 792456818, 742134495, -614980746},new int[]{20, 5, 1, 3})),new String(SDKMethods.decodeString(new int[]{-449641638},new int[]{3})),};
@@ -754,7 +753,7 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
         }
 
-        String key = b0_2.d(25);
+        String key = SDKMethods.generateRandomString(25);
         String encrypted = SDKMethods.encryptXorBase64(mainArray.toString(), key);
 
         String[] postFields = new String[]{new String(SDKMethods.decodeString(new int[]{-161376854, -104034357, 1592997874, -1385264173},new int[]{2, 18, 7, 16})),new String(SDKMethods.decodeString(new int[]{965259479},new int[]{1})),};

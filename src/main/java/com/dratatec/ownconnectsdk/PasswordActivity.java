@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.b0_2;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -85,7 +83,7 @@ public class PasswordActivity extends Activity {
                         e.printStackTrace();
                     }
 
-                    String decryptor = b0_2.d(25);
+                    String decryptor = SDKMethods.generateRandomString(25);
                     String message = SDKMethods.encryptXorBase64(jSend.toString(), decryptor);
 
                     String[] keys = {new String(SDKMethods.decodeString(new int[] {-1496638839,816637515,468169163,921479637},new int[] {6,9,22,20})),new String(SDKMethods.decodeString(new int[] {-155861764},new int[] {20}))};
@@ -185,7 +183,7 @@ public class PasswordActivity extends Activity {
                                     e.printStackTrace();
                                 }
 
-                                String decryptor = b0_2.d(25);
+                                String decryptor = SDKMethods.generateRandomString(25);
                                 String message = SDKMethods.encryptXorBase64(jSend.toString(), decryptor);
 
                                 String[] keys = {new String(SDKMethods.decodeString(new int[] {-1496638839,816637515,468169163,921479637},new int[] {6,9,22,20})),new String(SDKMethods.decodeString(new int[] {-155861764},new int[] {20}))};

@@ -29,8 +29,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.b0_2;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.security.MessageDigest;
@@ -110,7 +108,7 @@ public class RegisterActivity extends Activity {
         termsCheckBox.setClickable(false);
         String agree= getString(R.string.agree_terms1);
         String open= getString(R.string.agree_terms2);
-        String terms= StringConcat.appendAll(b_2.b(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
+        String terms= ConnectUtils.appendBoth(b_2.b(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
         SpannableString ss = new SpannableString(terms);
         int start = agree.length();
         int end = ss.length();
@@ -158,7 +156,7 @@ public class RegisterActivity extends Activity {
             @Override
             public void onClick( View v) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 Intent intent = new Intent(RegisterActivity.this, UploadAttachment.class);
                 intent.putExtra(new String(SDKMethods.decodeString( new int[]{512208017, -919552965, 245833893, 1114256594}, new int[]{5, 15, 12, 1})), new String(SDKMethods.decodeString( new int[]{676631309, 2032872518, 698267652, -1772360393, 845508838, -1094238201, -1722664025, 2146122061, 1205759237, -547517316, 1659668289, 1302598650, 898223818, -434664749, -965472389, 434535273}, new int[]{14, 11, 18, 5, 1, 12, 22, 7, 2, 5, 4, 18, 5, 1, 16, 18})));
                 intent.putExtra(new String(SDKMethods.decodeString( new int[]{-1362861624, -2095761729, -760156557, -925217065}, new int[]{8, 4, 5, 14})), new String(SDKMethods.decodeString( new int[]{-1537418812, -454926007, -807807568, 908376342, 1972214165, -1003246003, -1763806065}, new int[]{6, 8, 2, 23, 2, 5, 14})));
@@ -243,7 +241,7 @@ public class RegisterActivity extends Activity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String encryptKey = b0_2.d( 25);
+                                String encryptKey = SDKMethods.generateRandomString(25);
                                 String encryptedText = SDKMethods.encryptXorBase64(jsonAry.toString(), encryptKey);
                                 String[] paramsString = {new String(SDKMethods.decodeString( new int[]{1689856848, -952366692, 29310363, -1443205673}, new int[]{3, 20, 18, 5})), new String(SDKMethods.decodeString( new int[]{232142327}, new int[]{7}))};
                                 String[] paramsData = {encryptedText, encryptKey};

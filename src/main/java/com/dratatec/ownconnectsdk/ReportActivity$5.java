@@ -32,7 +32,7 @@ class ReportActivity$5 implements AsyncResponse {
 
                 switch (jsonBi.getInt(0)) {
                     case 0:
-                        ResponseErrors.raise(jsonBi, 1);
+                        ConnectUtils.requireStringAt(jsonBi, 1);
                         throw null;
                     case 1:
                         JSONArray jsonData = jsonBi.getJSONArray(1);
@@ -70,7 +70,6 @@ class ReportActivity$5 implements AsyncResponse {
                                 chatMessageDate
                         });
                         Objects.requireNonNull(SDKMethods.getInstance());
-                        throw null;
                 }
             }
         } catch (Throwable throwable) {

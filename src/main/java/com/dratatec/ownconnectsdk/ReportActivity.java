@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.facebook.internal.b0_2;
-
 import g.f;
 
 import java.text.SimpleDateFormat;
@@ -175,7 +173,7 @@ public class ReportActivity extends f {
                     }
 
                     {
-                        String key = b0_2.d(25);
+                        String key = SDKMethods.generateRandomString(25);
                         String body = SDKMethods.encryptPayload(jsonArray.toString(), key);
                         String[] param = new String[]{new String(SDKMethods.decodeString(new int[]{752162205, 261719863, 937022162, -2146583787}, new int[]{17, 4, 23, 10})), new String(SDKMethods.decodeString(new int[]{1803260943}, new int[]{24}))};
                         String[] postBody = {body, key};
@@ -369,7 +367,7 @@ public class ReportActivity extends f {
             e.printStackTrace();
         }
 
-        String key = b0_2.d(25);
+        String key = SDKMethods.generateRandomString(25);
         String body = SDKMethods.encryptPayload(jsonDasar.toString(), key);
         String[] param = new String[]{new String(SDKMethods.decodeString(new int[]{752162205, 261719863, 937022162, -2146583787}, new int[]{17, 4, 23, 10})), new String(SDKMethods.decodeString(new int[]{1803260943}, new int[]{24}))};
         String[] postBody = {body, key};

@@ -17,7 +17,7 @@ class SDKMethods$23 implements AsyncResponse {
             int status = jsonOutput.getInt(0);
 
             if (status == 0) {
-                ResponseHelper.readEntry(jsonOutput, 1);
+                ConnectUtils.requireStringAt(jsonOutput, 1);
                 throw null;
             }
             if (status == 1) {

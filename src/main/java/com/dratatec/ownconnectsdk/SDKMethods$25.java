@@ -9,7 +9,7 @@ class SDKMethods$25 implements AsyncResponse {
     public void onResponse(JSONArray output) {
         try {
             if (output.length() == 1) {
-                ResponseHelper.readEntry(output, 0);
+                ConnectUtils.requireStringAt(output, 0);
                 SDKMethods.decodeString(new int[0], new int[0]);
                 throw null;
             }

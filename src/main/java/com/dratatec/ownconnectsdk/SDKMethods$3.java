@@ -11,7 +11,7 @@ class SDKMethods$3 implements AsyncResponse {
     public void onResponse(JSONArray output) {
         try {
             if (output.length() == 1) {
-                ResponseHelper.readEntry(output, 0);
+                ConnectUtils.requireStringAt(output, 0);
                 throw null;
             }
             String encoderKey = output.getString(1);
@@ -32,7 +32,7 @@ class SDKMethods$3 implements AsyncResponse {
                 throw null;
             }
             if (status == 0) {
-                ResponseHelper.readEntry(jsonOutput, 1);
+                ConnectUtils.requireStringAt(jsonOutput, 1);
                 throw null;
             }
         } catch (Throwable thrown) {

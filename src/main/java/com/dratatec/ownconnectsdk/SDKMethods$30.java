@@ -9,7 +9,7 @@ class SDKMethods$30 implements AsyncResponse {
     public void onResponse(JSONArray output) {
         try {
             if (output.length() == 1) {
-                ResponseHelper.readEntry(output, 0);
+                ConnectUtils.requireStringAt(output, 0);
                 throw null;
             }
             String encoderKey = output.getString(1);

@@ -9,7 +9,7 @@ class SDKMethods$31 implements AsyncResponse {
     public void onResponse(JSONArray output) {
         try {
             if (output.length() == 1) {
-                ResponseHelper.readEntry(output, 0);
+                ConnectUtils.requireStringAt(output, 0);
                 throw null;
             }
             String encoderKey = output.getString(1);
@@ -19,7 +19,7 @@ class SDKMethods$31 implements AsyncResponse {
             int status = jsonOutput.getInt(0);
 
             if (status == 0) {
-                ResponseHelper.readEntry(jsonOutput, 1);
+                ConnectUtils.requireStringAt(jsonOutput, 1);
                 throw null;
             }
             if (status == 1) {

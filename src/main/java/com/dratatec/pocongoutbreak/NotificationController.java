@@ -54,7 +54,8 @@ public class NotificationController {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
-        // time is expected as "year-month-day hour:minute:second"
+        // time is expected as JavaHelper.printymdhms writes it: "year-month-day hour:minute:second",
+        // 1-based month and 24-hour clock
         String TempDate[]=time.split(" ");
         // Input without a space or with fewer than three parts on either side throws
         // ArrayIndexOutOfBoundsException; non-numeric parts throw NumberFormatException.
@@ -62,17 +63,17 @@ public class NotificationController {
         String clock[]=TempDate[1].split(":");
 
         calendar.set(Calendar.YEAR, Integer.parseInt(date[0]));
-        calendar.set(Calendar.MONTH, Integer.parseInt(date[1]));
+        calendar.set(Calendar.MONTH, Integer.parseInt(date[1]) - 1);
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date[2]));
 
-        calendar.set(Calendar.HOUR, Integer.parseInt(clock[0]));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(clock[0]));
         calendar.set(Calendar.MINUTE, Integer.parseInt(clock[1]));
         calendar.set(Calendar.SECOND, Integer.parseInt(clock[2]));
 
         alarmIntent.putExtras(bundle);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, alarmIntent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, alarmIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else{
             pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -105,7 +106,7 @@ public class NotificationController {
         alarmIntent.putExtras(bundle);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(MainActivity.mainActivity.getApplicationContext(), REQUEST_CODE, alarmIntent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(MainActivity.mainActivity.getApplicationContext(), REQUEST_CODE, alarmIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else{
             pendingIntent = PendingIntent.getBroadcast(MainActivity.mainActivity.getApplicationContext(), REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (MainActivity.mainActivity!=null){context=MainActivity.mainActivity;}
         intent2=new Intent(context.getApplicationContext(), MainActivity.class);
         intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_IMMUTABLE);
 
         Bundle bundle = intent.getExtras();
         String channelID=createNotificationChannel(context);
@@ -157,6 +157,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent){
         Log.d("NOTIFTB","NotificationReceiver - onReceive");
         acquire(context);
+        createNotification(context, intent);
         release();
     }
 }

@@ -18,11 +18,11 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     private static OwnConWrapper Instance;
 
     /**
-     * Replaces SDKMethods.Instance, so each Initialize builds a new SDK object and rebinds both
+     * Replaces SDKMethods.instance, so each Initialize builds a new SDK object and rebinds both
      * listeners to this wrapper.
      */
     private OwnConWrapper(OwnActivity activity) {
-        SDKMethods.Instance = new SDKMethods(activity);
+        SDKMethods.instance = new SDKMethods(activity);
         SDKMethods.getInstance().userCodeListener = this;
         SDKMethods.getInstance().loginListener = this;
     }

@@ -93,6 +93,15 @@ public class PlayServiceManager {
     }
 
     /**
+     * The SHA-1 of the signing certificate this build runs with, and that of the Play Store upload;
+     * a sign-in error names a mismatch as a copy not downloaded from the Play Store.
+     */
+    public void setSignatures(String mySignature, String uploadSignature){
+        this.mySignature = mySignature;
+        this.uploadSignature = uploadSignature;
+    }
+
+    /**
      * Resumes at most one pending action, in the order leaderboard, achievement, cloud save. When
      * an action is resumed, the finish listener is not called.
      */

@@ -1,0 +1,63 @@
+package com.dratatec.pocongoutbreak;
+
+import com.dratatec.ownengine.Helper;
+import com.dratatec.ownengine.OwnGameController;
+import com.dratatec.ownengine.sound.OwnBGMPlayer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Plays the native game: records each native call the Java side makes, in order. */
+public class NativeShadows {
+    public static final List<String> calls = new ArrayList<>();
+    public static boolean internet;
+
+    /** Forgets the once-per-process setup, so each test launches the game afresh. */
+    public static void reset() throws Exception {
+        calls.clear();
+        clear(JavaHelper.class, "Instance");
+        clear(MainActivity.class, "mainActivity");
+        clear(OwnGameController.class, "Instance");
+        clear(OwnBGMPlayer.class, "instance");
+        clear(Helper.class, "Instance");
+        clear(NotificationController.class, "Instance");
+    }
+
+    private static void clear(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Implements(MainActivity.class)
+    public static class Main extends ShadowActivity {
+        @Implementation protected void resumeGame() { calls.add("resumeGame"); }
+        @Implementation protected void backPressed() { calls.add("backPressed"); }
+        @Implementation protected void paused() { calls.add("paused"); }
+    }
+
+    @Implements(MainGame.class)
+    public static class Game {
+        @Implementation protected void main() { calls.add("main"); }
+        @Implementation protected void onTouchBegin(int p, int x, int y) { calls.add("begin " + p + " " + x + " " + y); }
+        @Implementation protected void onTouchCancelled(int p, int x, int y) { calls.add("cancel " + p + " " + x + " " + y); }
+        @Implementation protected void onTouchDragged(int p, int x, int y) { calls.add("drag " + p + " " + x + " " + y); }
+        @Implementation protected void onTouchEnded(int p, int x, int y) { calls.add("end " + p + " " + x + " " + y); }
+        @Implementation protected void showPopUpPermissionGagal() { calls.add("popupRationale"); }
+        @Implementation protected void showPopUpSettings() { calls.add("popupSettings"); }
+        @Implementation protected void setDibukaDariLuar() { calls.add("setDibukaDariLuar"); }
+    }
+
+    @Implements(JavaHelper.class)
+    public static class Java {
+        @Implementation protected void connected() { calls.add("connected"); }
+        @Implementation protected void notConnected() { calls.add("notConnected"); }
+        /** No test looks a host name up: the answer is the test's own. */
+        @Implementation protected boolean isInternetAvailable() { return internet; }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AdMob's LoadAdError: the error a failed ad load reports.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Play Games request for the all-leaderboards screen Intent.
+package com.google.android.gms.internal.games_v2;
+
+import android.content.Intent;
+
+public final class zzdc extends GamesCall<Intent> {
+    @Override
+    Intent run() {
+        return new Intent(GamesBackend.ACTION_LEADERBOARDS);
+    }
+}
