@@ -57,11 +57,11 @@ public class JavaHelperTest {
 
     @Test
     public void clocksUseOneBasedMonthAnd24HourTime() {
-        long now = helper.getCurrentTimeMillis();
-        long target = helper.getTimeMillis(10, 3, 2030, 15, 4, 5);
-        assertEquals("2030-3-10 15:4:5", helper.printymdhms(target - now));
-        long midnight = helper.getTimeMillis(10, 3, 2030, -1, 4, 5);
-        assertEquals("2030-3-10 0:0:0", helper.printymdhms(midnight - now));
+        // both keep the current millisecond, so whole seconds are compared
+        long target = helper.getTimeMillis(10, 3, 2030, 15, 4, 5) / 1000 * 1000;
+        assertEquals("2030-3-10 15:4:5", helper.printymdhms(target - helper.getCurrentTimeMillis()));
+        long midnight = helper.getTimeMillis(10, 3, 2030, -1, 4, 5) / 1000 * 1000;
+        assertEquals("2030-3-10 0:0:0", helper.printymdhms(midnight - helper.getCurrentTimeMillis()));
         assertEquals(15 * 3600_000L + 4 * 60_000L + 5000L, target - midnight);
     }
 

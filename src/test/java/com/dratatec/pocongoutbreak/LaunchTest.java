@@ -19,6 +19,7 @@ import com.dratatec.ownengine.sdk.ownconnectsdk.OwnConWrapper;
 import com.dratatec.ownengine.sdk.playservice.PlayServiceManager;
 import com.dratatec.ownengine.sound.OwnBGMPlayer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        NativeShadows.reset();
+    }
 
     @Test
     public void launcherStartsTheGameOnceAndASecondLaunchFinishes() {
