@@ -65,7 +65,7 @@ public class ReportActivity extends f {
                 if (activity.adapter.getCount() > 0) {
                     for (int a = 0; a < activity.adapter.getCount(); a++) {
                         ReportMessage drm = ((ReportMessage) activity.adapter.getItem(a));
-                        if (drm != null && (drm.a == dm.a || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
+                        if (drm != null && (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
                             activity.adapter.removeMessage(drm);
                         }
                     }
@@ -249,7 +249,7 @@ public class ReportActivity extends f {
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
                                 ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if (drm.a == dm.a || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                if (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }
@@ -291,7 +291,7 @@ public class ReportActivity extends f {
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
                                 ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if ((drm.a == dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                if ((drm.a.equals(dm.a)) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }

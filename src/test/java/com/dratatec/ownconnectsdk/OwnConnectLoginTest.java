@@ -57,10 +57,12 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
                 + hidden(new int[]{-1228887255, 389332138, 925332062, 1297900827}, new int[]{3, 15, 23, 9}) + "\"]]");
         logIn(a, "[0,\"E9\",\"Wrong password\"]");
         assertEquals("Wrong password", toast());
+        server.replyRaw("[\"down\"]");
+        click(a, R.id.loginButton);
         assertEquals("falsetruefalsefalsefalse", banned);
         assertEquals("falsefalsetruefalsefalse", notActivated);
         assertEquals("truefalsefalsefalsefalse", panels(a));
-        assertEquals("[banned, notActivated, notActivated, loginFailed E9]", events.toString());
+        assertEquals("[banned, notActivated, notActivated, loginFailed E9, loginFailed down]", events.toString());
         assertTrue(a.statusText.getText().toString().endsWith("ACT9"));
         assertEquals(42, a.userId);
     }

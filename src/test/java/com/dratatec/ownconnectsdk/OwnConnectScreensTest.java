@@ -39,11 +39,14 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
     private static final int[] USER_NAME = {-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013};
     private static final int[] USER_NAME_SHIFTS = {3, 12, 13, 10, 1, 21};
 
+    private LoginActivity login;
+    private Intent registerIntent;
+
     private RegisterActivity openRegister() {
-        LoginActivity login = openLogin();
+        login = openLogin();
         click(login, R.id.registerButton);
-        return Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
     }
 
     private static void tap(View v) {
@@ -86,6 +89,9 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         assertFalse(shown(r, R.id.registerScroll));
         assertTrue(shown(r, R.id.loadingLayout));
         assertEquals(text(R.string.register_success), toast());
+        login.userEmail = null;
+        shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        assertEquals(r.referralId, login.userEmail);
 
         String exists = hidden(new int[]{513170443, -142542454, -1503436981}, new int[]{12, 20, 16});
         server.replyRaw("[\"" + exists + "\"]");
@@ -184,8 +190,9 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         click(p, 2131230820);
         assertEquals(text(2131624072), toast());
         type(p, 2131230869, "budi@example.org");
-        server.reply("[0,\"E5\",\"x\"]");
+        server.reply("[0,\"E5\"]");
         click(p, 2131230820);
+        assertEquals(SDKMethods.instance.getMessage("E5"), toast());
         server.reply("[1]");
         click(p, 2131230820);
         assertEquals("[budi@example.org, api-key, pass]", request().toString());

@@ -66,7 +66,7 @@ public class NotificationTest {
         controller.startServiceAlarm("Tahu Bulat", "Fresh and hot", 60_000L, false);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
-        assertEquals(60, (scheduled.get(0).triggerAtTime - System.currentTimeMillis() + 500) / 1000);
+        assertEquals(60, (scheduled.get(0).triggerAtTime - JavaHelper.getInstance().getCurrentTimeMillis() + 500) / 1000);
 
         alarms.fireAlarm(scheduled.get(0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -86,6 +86,7 @@ public class OwnConWrapperTest extends OwnConnectTestBase {
         wrapper.tryGetUserCode("api-key");
         request();
         assertEquals("[api-key, 42]", request().toString());
+        wrapper.tryGetUserCode("api-key");
         assertEquals("[failedUserCode E2, failedUserCode down]", calls().toString());
     }
 
@@ -126,6 +127,10 @@ public class OwnConWrapperTest extends OwnConnectTestBase {
         List<Object> again = request();
         assertTrue(again.toString(), again.contains(first.get(0)) && again.contains(first.get(1)));
         assertEquals(2, calls().size());
+        server.reply("[0,\"E6\"]");
+        wrapper.openLogin("api-key", "pass", "", false);
+        assertEquals("failedLogin E6", calls().get(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,93 @@
+package com.dratatec.ownconnectsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** ReportActivity with ListReportArrayAdapter and DBHelper, opened from ContactActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnConnectReportTest extends OwnConnectTestBase {
+    private ReportActivity openReport(String syncReply) {
+        initSdk();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
+                .putExtra(hidden(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508},
+                        new int[]{18, 1, 18, 1, 12, 20}), 42)
+                .putExtra(hidden(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013},
+                        new int[]{3, 12, 13, 10, 1, 21}), "player1");
+        ContactActivity c = Robolectric.buildActivity(ContactActivity.class, i).setup().get();
+        click(c, R.id.btnReport);
+        server.replyDouble(syncReply);
+        ReportActivity r = Robolectric.buildActivity(ReportActivity.class, started(c)).setup().get();
+        idle();
+        return r;
+    }
+
+    private static String messages(int from, int to) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int n = from; n <= to; n++) {
+            rows.put(new JSONObject().put(DBHelper.columnOne, n).put(DBHelper.columnTwo, n % 2)
+                    .put(DBHelper.columnThree, "m" + n).put(DBHelper.columnFour, String.format("2024-01-02 10:00:%02d", n)));
+        }
+        return new JSONArray().put(1).put(rows).toString();
+    }
+
+    private static String shown(ReportActivity r) {
+        StringBuilder s = new StringBuilder();
+        for (int n = 0; n < r.adapter.getCount(); n++) {
+            s.append(r.adapter.isMarker(n) ? "+" : r.adapter.getItem(n).c).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    private static java.util.List<ReportMessage> stored(ReportActivity r) {
+        return r.dbHelper.queryTable(ReportMessage.class, DBHelper.primaryTable, new String[]{DBHelper.columnOne,
+                DBHelper.columnTwo, DBHelper.columnThree, DBHelper.columnFour}, null, null, null, null, null, null);
+    }
+
+    @Test
+    public void syncsIntoTheDatabaseAndShowsTenAtATime() throws Exception {
+        ReportActivity r = openReport(messages(1, 12));
+        assertEquals("[player1, 42]", request().toString());
+        assertEquals(12, stored(r).size());
+        assertEquals("+ m3 m4 m5 m6 m7 m8 m9 m10 m11 m12", shown(r));
+        server.replyDouble("[1,[]]");
+        r.listView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("m1 m2 m3 m4 m5 m6 m7 m8 m9 m10 m11 m12", shown(r));
+        assertEquals(1, r.adapter.getItem(0).b);
+        assertEquals("m1", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231028)).getText());
+    }
+
+    @Test
+    public void sendsAMessageShownPendingThenStored() throws Exception {
+        ReportActivity r = openReport("[1,[]]");
+        request();
+        r.sendButton.performClick();
+        assertEquals(0, server.pending());
+        r.inputField.setText("hello");
+        server.replyDouble("[1,[]]");
+        server.replyDouble("[1,[101,\"2024-01-02 11:00:00\"]]");
+        r.sendButton.performClick();
+        assertEquals("hello", shown(r));
+        assertEquals(1, r.adapter.selectedIds.size());
+        idle();
+        request();
+        assertEquals("[42, player1, hello]", request().toString());
+        ReportMessage sent = r.adapter.getItem(0);
+        assertTrue(r.adapter.selectedIds.isEmpty());
+        assertEquals("101 2024-01-02 11:00:00", sent.a + " " + sent.d);
+        ReportMessage row = stored(r).get(0);
+        assertEquals("101 hello 2024-01-02 11:00:00", row.a + " " + row.c + " " + row.d);
+        assertFalse(r.isFinishing());
+    }
+}
