@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +51,7 @@ public class OwnConnectServer {
     }
 
     private final HttpsServer server;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final String pem;
     private final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private final LinkedBlockingQueue<Request> requests = new LinkedBlockingQueue<>();
@@ -70,7 +72,7 @@ public class OwnConnectServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newSingleThreadExecutor());
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -83,6 +85,7 @@ public class OwnConnectServer {
     public void stop() {
         System.clearProperty("ownconnect.host");
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public void reply(String plain) {

@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.annotation.Keep;
+
 import java.io.File;
 
 /**
@@ -15,6 +17,7 @@ import java.io.File;
  * WRITE_EXTERNAL_STORAGE: without it the permission is requested (2100 share, 2101 save) and the
  * action waits until the activity's permission result calls resumeShare() or resumeSave().
  */
+@Keep
 public class Helper {
     public static final int REQUEST_SHARE = 2100;
     public static final int REQUEST_SAVE = 2101;

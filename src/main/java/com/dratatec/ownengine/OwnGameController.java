@@ -25,6 +25,7 @@ public class OwnGameController implements GLSurfaceView.Renderer, View.OnTouchLi
         hCanvas = height;
 
         mGLSurfaceView = new GLSurfaceView(activity);
+        // the native game draws with OpenGL ES 2
         mGLSurfaceView.setEGLContextClientVersion(2);
         mGLSurfaceView.setRenderer(this);
         mGLSurfaceView.setOnTouchListener(this);

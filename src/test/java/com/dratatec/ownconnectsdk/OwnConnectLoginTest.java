@@ -1,6 +1,7 @@
 package com.dratatec.ownconnectsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** LoginActivity: password, activation code, resend, navigation and Facebook login. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,7 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
         assertEquals("[loginSuccess [\"player1\",\"42\",\"tok\",\"ACT9\",0]]", events.toString());
         assertEquals(42, SDKMethods.savedUserId);
         assertEquals(text(R.string.ACCOUNT_LOGED_IN), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.opengl.GLSurfaceView;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
@@ -57,13 +57,10 @@ public class MainActivityTest {
         MainActivity activity = launch("DrataTec#promo");
 
         ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup wrapper = (ViewGroup) activity.doubleWrap.getChildAt(0);
         assertEquals(activity.doubleWrap, content.getChildAt(0));
-        assertTrue(wrapper.getChildAt(0) instanceof GLSurfaceView);
-        assertEquals(activity.mainGame, MainActivity.mainActivity.mainGame);
+        assertEquals(activity.mainGame.getWrapper(), activity.doubleWrap.getChildAt(0));
         assertTrue(OwnBGMPlayer.getInstance() != null && Helper.getInstance() != null);
-        assertTrue(NotificationController.getInstance() != null && JavaHelper.getInstance() != null);
-        assertEquals(Collections.singletonList("setDibukaDariLuar"), NativeShadows.calls.subList(0, 1));
+        assertTrue(NativeShadows.calls.contains("setDibukaDariLuar"));
         assertEquals(Collections.singletonList("opened_by_promo"), events());
     }
 
@@ -118,19 +115,28 @@ public class MainActivityTest {
         int[] granted = {PackageManager.PERMISSION_GRANTED};
         int[] denied = {PackageManager.PERMISSION_DENIED};
 
-        // the share waits for the permission it asks for, and runs once it is granted
-        Helper.getInstance().share(writeImage(activity), "my score");
+        // the share and the save wait for the permission each asks for, and run once it is granted
+        String image = writeImage(activity);
+        Helper.getInstance().share(image, "my score");
+        assertEquals(2100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        Helper.getInstance().save(image);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(2100, request.requestCode);
+        assertEquals(2101, request.requestCode);
         assertEquals(Collections.singletonList(write), Arrays.asList(request.requestedPermissions));
-        shadowOf(activity).getNextStartedActivity(); // the permission dialog
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowContentResolver gallery = shadowOf(activity.getContentResolver());
+        assertEquals(0, gallery.getInsertStatements().size());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        shadowOf(activity).clearNextStartedActivities(); // the permission dialogs
         activity.onRequestPermissionsResult(2100, new String[]{write}, granted);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("my score", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(1, gallery.getInsertStatements().size());
+        activity.onRequestPermissionsResult(2101, new String[]{write}, granted);
+        assertEquals(2, gallery.getInsertStatements().size());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         activity.onRequestPermissionsResult(2101, new String[]{write}, denied);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +44,13 @@ public class NotificationTest {
 
     @Test
     public void timeStringAlarmFiresAtTheTimePrintymdhmsWrote() {
-        // an hour on, rounded down to the second the string keeps
+        // in the afternoon, where a 12-hour reading of the hour goes wrong; an hour on, rounded
+        // down to the second the string keeps
         JavaHelper helper = JavaHelper.getInstance();
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.setTimeInMillis(helper.getCurrentTimeMillis());
+        afternoon.set(Calendar.HOUR_OF_DAY, 13);
+        SystemClock.setCurrentTimeMillis(afternoon.getTimeInMillis());
         long now = helper.getCurrentTimeMillis();
         String when = helper.printymdhms(3600_000L);
         NotificationController.getInstance().startServiceAlarm("Tahu", "Hot", when, true);

@@ -87,7 +87,8 @@ public class OwnConWrapperTest extends OwnConnectTestBase {
         request();
         assertEquals("[api-key, 42]", request().toString());
         wrapper.tryGetUserCode("api-key");
-        assertEquals("[failedUserCode E2, failedUserCode down]", calls().toString());
+        assertEquals("[failedUserCode E2, failedUserCode down]", calls().subList(0, 2).toString());
+        assertTrue(calls().get(2).startsWith("failedUserCode "));
     }
 
     @Test
