@@ -283,6 +283,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		SQLiteStatement s = dbNya.compileStatement(sql);
 				s.clearBindings();
+				s.bindAllArgsAsStrings(columnValue);
 
 		if (s.executeUpdateDelete()>0) {
 			status = true;

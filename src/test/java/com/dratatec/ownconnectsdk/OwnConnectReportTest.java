@@ -4,27 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** ReportActivity with ListReportArrayAdapter and DBHelper, opened from ContactActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnConnectReportTest extends OwnConnectTestBase {
     private ReportActivity openReport(String syncReply) {
-        initSdk();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
-                .putExtra(hidden(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508},
-                        new int[]{18, 1, 18, 1, 12, 20}), 42)
-                .putExtra(hidden(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013},
-                        new int[]{3, 12, 13, 10, 1, 21}), "player1");
-        ContactActivity c = Robolectric.buildActivity(ContactActivity.class, i).setup().get();
+        ContactActivity c = openContact();
         click(c, R.id.btnReport);
         server.replyDouble(syncReply);
         ReportActivity r = Robolectric.buildActivity(ReportActivity.class, started(c)).setup().get();
@@ -64,6 +55,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         r.listView.performItemClick(null, 0, 0);
         idle();
         assertEquals("m1 m2 m3 m4 m5 m6 m7 m8 m9 m10 m11 m12", shown(r));
+        assertEquals("[player1, 42, 2024-01-02 10:00:12]", request().toString());
         assertEquals(1, r.adapter.getItem(0).b);
         assertEquals("m1", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231028)).getText());
     }

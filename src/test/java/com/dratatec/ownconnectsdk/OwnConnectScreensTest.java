@@ -34,11 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** RegisterActivity, UploadAttachment, PasswordActivity and ContactActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnConnectScreensTest extends OwnConnectTestBase {
-    private static final int[] USER_ID = {1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508};
-    private static final int[] USER_ID_SHIFTS = {18, 1, 18, 1, 12, 20};
-    private static final int[] USER_NAME = {-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013};
-    private static final int[] USER_NAME_SHIFTS = {3, 12, 13, 10, 1, 21};
-
     private LoginActivity login;
     private Intent registerIntent;
 
@@ -84,11 +79,14 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         assertEquals(12, sent.size());
         assertEquals("[budi01, Santoso, Budi, budi@example.org, 2001-5-9]",
                 List.of(sent.get(0), sent.get(2), sent.get(3), sent.get(5), sent.get(6)).toString());
-        assertEquals("[registerSuccess [\"budi01\",\"Budi Santoso\",\"\"]]", events.toString());
+        assertEquals("registerSuccess [\"budi01\",\"Budi Santoso\",\"\"]", events.get(0));
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         assertFalse(shown(r, R.id.registerScroll));
         assertTrue(shown(r, R.id.loadingLayout));
         assertEquals(text(R.string.register_success), toast());
+        server.reply("[0,\"E7\",\"Taken\"]");
+        click(r, R.id.button_register);
+        assertEquals("Taken", toast());
         login.userEmail = null;
         shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
         assertEquals(r.referralId, login.userEmail);
@@ -200,13 +198,6 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         Intent back = started(p);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(p.isFinishing());
-    }
-
-    private ContactActivity openContact() {
-        initSdk();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
-                .putExtra(hidden(USER_ID, USER_ID_SHIFTS), 42).putExtra(hidden(USER_NAME, USER_NAME_SHIFTS), "player1");
-        return Robolectric.buildActivity(ContactActivity.class, i).setup().get();
     }
 
     private static String passwordChange(PasswordActivity p, String old, String pass, String confirm) {

@@ -101,6 +101,17 @@ public abstract class OwnConnectTestBase {
         return Robolectric.buildActivity(LoginActivity.class, started(game)).setup().get();
     }
 
+    /** The contact screen, opened for player 42 (nothing in the tree starts it). */
+    protected ContactActivity openContact() {
+        initSdk();
+        Intent i = new Intent(game, ContactActivity.class)
+                .putExtra(hidden(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508},
+                        new int[]{18, 1, 18, 1, 12, 20}), 42)
+                .putExtra(hidden(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013},
+                        new int[]{3, 12, 13, 10, 1, 21}), "player1");
+        return Robolectric.buildActivity(ContactActivity.class, i).setup().get();
+    }
+
     protected List<Object> request() throws InterruptedException {
         return server.take().values;
     }
