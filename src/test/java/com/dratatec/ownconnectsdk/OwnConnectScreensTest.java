@@ -18,7 +18,6 @@ import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,6 +4,9 @@ import com.dratatec.ownengine.Helper;
 import com.dratatec.ownengine.OwnGameController;
 import com.dratatec.ownengine.sound.OwnBGMPlayer;
 
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -11,6 +14,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Plays the native game: records each native call the Java side makes, in order. */
 public class NativeShadows {
@@ -26,6 +33,22 @@ public class NativeShadows {
         clear(OwnBGMPlayer.class, "instance");
         clear(Helper.class, "Instance");
         clear(NotificationController.class, "Instance");
+    }
+
+    /** Launches the game as the first start of a process does. */
+    public static MainActivity launch() throws Exception {
+        reset();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until work other threads finish is done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static void clear(Class<?> c, String name) throws Exception {

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.ownengine.OwnGameController;
-import com.dratatec.pocongoutbreak.JavaHelper;
 import com.dratatec.pocongoutbreak.MainActivity;
 import com.google.android.gms.ads.AdView;
 
@@ -20,13 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,10 +68,7 @@ public class AdsManagerTest {
     @Before
     public void launch() throws Exception {
         NativeAds.calls.clear();
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        NativeShadows.launch();
         ads = AdsManager.getInstance();
     }
 
@@ -84,9 +79,7 @@ public class AdsManagerTest {
     /** Leaves the next test class a first launch. */
     @After
     public void leave() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        NativeShadows.reset();
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
-import com.dratatec.pocongoutbreak.JavaHelper;
+import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.pocongoutbreak.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,10 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,10 +29,7 @@ public class AnalyticsManagerTest {
 
     @Before
     public void launch() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = NativeShadows.launch();
         analytics = AnalyticsManager.getInstance();
         logged = FirebaseAnalytics.getInstance(activity);
     }
@@ -48,9 +43,7 @@ public class AnalyticsManagerTest {
     /** Leaves the next test class a first launch. */
     @After
     public void leave() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        NativeShadows.reset();
     }
 
     @Test

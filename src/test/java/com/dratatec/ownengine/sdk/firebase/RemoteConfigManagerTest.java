@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.pocongoutbreak.JavaHelper;
 import com.dratatec.pocongoutbreak.MainActivity;
 import com.google.firebase.remoteconfig.internal.RemoteConfigServer;
@@ -49,9 +50,7 @@ public class RemoteConfigManagerTest {
     /** Leaves the next test class a first launch. */
     @After
     public void leave() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        NativeShadows.reset();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dratatec.ownengine.sdk.iap;
 
+import com.dratatec.pocongoutbreak.NativeShadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class IAPManagerServerTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        IAPManagerTest.resetGame();
+        NativeShadows.reset();
     }
 
     @Test
@@ -46,7 +47,7 @@ public class IAPManagerServerTest {
         iap.buyIAP("gems");
         String token = d_2.findPurchase("gems").c.optString("purchaseToken");
 
-        IAPManagerTest.waitFor(() -> IAPManagerTest.NativeIAP.calls.contains("bought gems 0"));
+        NativeShadows.waitFor(() -> IAPManagerTest.NativeIAP.calls.contains("bought gems 0"));
         OwnConnectServer.Request request = server.take();
         assertTrue(request.values.contains(token));
         assertTrue(request.values.contains("gems"));

@@ -1,16 +1,15 @@
 package com.dratatec.ownengine.sdk.iap;
 
+import static com.dratatec.pocongoutbreak.NativeShadows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
+import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.ownconnectsdk.SDKMethods;
-import com.dratatec.pocongoutbreak.JavaHelper;
 import com.dratatec.pocongoutbreak.MainActivity;
 
 import org.json.JSONArray;
@@ -18,18 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import m2.d_2;
 
@@ -83,29 +79,13 @@ public class IAPManagerTest {
 
     @After
     public void leave() throws Exception {
-        resetGame();
+        NativeShadows.reset();
     }
 
     /** Launches MainActivity as a first start and returns the IAPManager it made. */
     static IAPManager launchGame() throws Exception {
-        resetGame();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        NativeShadows.launch();
         return IAPManager.getInstance();
-    }
-
-    static void resetGame() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Native side: registers products, queries them and waits for their details. */

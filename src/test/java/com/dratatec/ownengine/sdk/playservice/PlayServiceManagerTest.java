@@ -1,5 +1,6 @@
 package com.dratatec.ownengine.sdk.playservice;
 
+import static com.dratatec.pocongoutbreak.NativeShadows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.dratatec.pocongoutbreak.JavaHelper;
+import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.pocongoutbreak.MainActivity;
 import com.google.android.gms.internal.games_v2.GamesBackend;
 
@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -27,12 +26,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Play Games through PlayServiceManager as MainActivity starts it and native code calls it, on the
@@ -71,28 +68,14 @@ public class PlayServiceManagerTest {
     public void launch() throws Exception {
         GamesBackend.reset();
         NativePlay.calls.clear();
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = NativeShadows.launch();
         play = PlayServiceManager.getInstance();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Leaves the next test class a first launch. */
     @After
     public void leave() throws Exception {
-        Field instance = JavaHelper.class.getDeclaredField("Instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        NativeShadows.reset();
     }
 
     @Test
