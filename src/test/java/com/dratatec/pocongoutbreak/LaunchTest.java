@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The start: launches the manifest's launcher activity under Robolectric, resumes it and prints
@@ -68,6 +70,8 @@ public class LaunchTest {
         Activity second = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
         assertTrue(second.isFinishing());
+        assertTrue("and ends the process", ShadowProcess.wasKilled(Process.myPid()));
+        assertSame(game, MainActivity.mainActivity);
     }
 
     private static void print(View view, String indent) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,18 +74,6 @@ public class MainActivityTest {
         NativeShadows.reset();
         launch("DrataTec");
         assertEquals(Collections.singletonList("opened_normal"), events());
-    }
-
-    @Test
-    public void secondLaunchReturnsOkAndEndsTheProcess() {
-        MainActivity first = launch(null);
-        MainActivity second = launch(null);
-
-        ShadowActivity shadow = shadowOf(second);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertTrue(second.isFinishing());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertEquals(first, MainActivity.mainActivity);
     }
 
     @Test
