@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import compat.CompatActivity;
 
@@ -97,8 +98,7 @@ public class ContactActivity extends CompatActivity {
 															SDKMethods.savedUserId = -1;
 															SDKMethods.getInstance();
 														} else if (status == 0) {
-															ConnectUtils.requireStringAt(responseFeed, 1);
-															throw new NullPointerException();
+															Toast.makeText(ContactActivity.this, SDKMethods.getInstance().getMessage(responseFeed.getString(1)), Toast.LENGTH_SHORT).show();
 														}
 													} catch (Throwable catchedException) {
 														throw rethrow(catchedException);

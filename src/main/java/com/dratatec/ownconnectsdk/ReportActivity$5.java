@@ -20,7 +20,7 @@ class ReportActivity$5 implements AsyncResponse {
     @Override
     public void onResponse(JSONArray jsonDec) {
         try {
-            if (jsonDec.equals(new String(SDKMethods.decodeString(new int[]{1032762021, -1147696900, -2042949247}, new int[]{7, 12, 20})))) {
+            if (jsonDec.get(0).equals(new String(SDKMethods.decodeString(new int[]{1032762021, -1147696900, -2042949247}, new int[]{7, 12, 20})))) {
                 Toast.makeText(activity, activity.getString(R.string.err_server), Toast.LENGTH_SHORT).show();
             } else {
                 String jsonKey = jsonDec.getString(1);
@@ -32,8 +32,8 @@ class ReportActivity$5 implements AsyncResponse {
 
                 switch (jsonBi.getInt(0)) {
                     case 0:
-                        ConnectUtils.requireStringAt(jsonBi, 1);
-                        throw null;
+                        Toast.makeText(activity, SDKMethods.getInstance().getMessage(jsonBi.getString(1)), Toast.LENGTH_SHORT).show();
+                        break;
                     case 1:
                         JSONArray jsonData = jsonBi.getJSONArray(1);
 

@@ -47,6 +47,7 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
         assertEquals(42, SDKMethods.savedUserId);
         assertEquals(text(R.string.ACCOUNT_LOGED_IN), toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("switch account is on the panel shown", a.findViewById(R.id.switchAccountButton).isShown());
     }
 
     @Test

@@ -82,4 +82,22 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         assertEquals("101 hello 2024-01-02 11:00:00", row.a + " " + row.c + " " + row.d);
         assertFalse(r.isFinishing());
     }
+
+    @Test
+    public void aRefusedOrUnsentMessageSaysWhyAndStaysPending() throws Exception {
+        ReportActivity r = openReport("[1,[]]");
+        r.inputField.setText("hello");
+        server.replyDouble("[1,[]]");
+        server.replyDouble("[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]");
+        r.sendButton.performClick();
+        idle();
+        assertEquals(text(R.string.sdk_error_account), toast());
+        r.inputField.setText("again");
+        server.replyDouble("[1,[]]");
+        r.sendButton.performClick();
+        idle();
+        assertEquals("no reply for the send: the server can't be reached", text(R.string.err_server), toast());
+        assertEquals(2, r.adapter.selectedIds.size());
+        assertEquals(0, stored(r).size());
+    }
 }

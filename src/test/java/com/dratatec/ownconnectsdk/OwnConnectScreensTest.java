@@ -136,6 +136,7 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         UploadAttachment u = Robolectric.buildActivity(UploadAttachment.class, pick).setup().get();
         Intent chooser = shadowOf(u).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertFalse("nothing to send before a picture", shown(u, R.id.send_btn) || shown(u, R.id.img_view));
 
         Bitmap image = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -238,5 +239,10 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         assertEquals("[player1, 42]", request().toString());
         assertEquals(-1, SDKMethods.savedUserId);
         assertTrue(SDKMethods.prefs.getAll().isEmpty());
+
+        server.reply("[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]");
+        click(c, R.id.btnSubmit);
+        assertEquals(text(R.string.sdk_error_account), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
