@@ -31,6 +31,9 @@ public class OwnGameController implements GLSurfaceView.Renderer, View.OnTouchLi
         mGLSurfaceView.setOnTouchListener(this);
 
         wrapper = new RelativeLayout(activity);
+        // fills the screen, so a banner's margins are measured from the screen's edges
+        wrapper.setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         wrapper.addView(mGLSurfaceView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -43,9 +43,9 @@ public class NativeShadows {
 
     /** Idles the main looper until work other threads finish is done. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        // Counted, not timed: Robolectric freezes the clock that instrumented classes read.
+        for (int round = 0; !done.getAsBoolean(); round++) {
+            assertTrue("timed out", round < 500);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -9,7 +9,7 @@ public final class AdSize {
     public static final AdSize i = new AdSize(320, 50);
     public static final AdSize q = new AdSize(0, 0);
 
-    private final int width;
+    final int width;
     private final int height;
     public boolean d;
 

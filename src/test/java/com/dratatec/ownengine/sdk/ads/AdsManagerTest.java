@@ -147,7 +147,7 @@ public class AdsManagerTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h823dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void bannerIsAddedHiddenAndPlacedOnRequest() {
         ads.putBannerAds("banner-1");
         RelativeLayout wrapper = (RelativeLayout) OwnGameController.Instance.getWrapper();
@@ -160,28 +160,30 @@ public class AdsManagerTest {
         assertNotNull("the banner is on the game's wrapper", banner);
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
-        // 411 dp wide gives an adaptive banner 64 dp (192 px) high, stated in canvas units.
+        // 360 dp wide gives an adaptive banner 56 dp (168 px) high, stated in canvas units.
         MainActivity activity = MainActivity.mainActivity;
         int hCanvas = OwnGameController.Instance.gethCanvas();
-        assertEquals((int) (192f / activity.getHeightScreen() * hCanvas), ads.getBannerHeight());
+        int screen = activity.getHeightScreen();
+        assertEquals((int) (168f / screen * hCanvas), ads.getBannerHeight());
 
         ads.showBannerOnBot();
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(0, params.bottomMargin);
+        assertEquals("the game view fills the screen", screen, wrapper.getHeight());
+        assertEquals(1080 + "x" + 168, banner.getWidth() + "x" + banner.getHeight());
+        assertEquals(screen, banner.getBottom());
 
         ads.hideBanner();
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
         ads.showBannerOnBot(100);
-        params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals((int) ((hCanvas - 100) * (float) activity.getHeightScreen() / hCanvas), params.bottomMargin);
+        assertEquals("bottom edge at canvas y 100", 100f * screen / hCanvas, banner.getBottom(), 1f);
 
         ads.showBannerOnTop();
-        params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
-        assertEquals(0, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        idle();
+        assertEquals(0, banner.getTop());
+        assertEquals(168, banner.getBottom());
     }
 }
