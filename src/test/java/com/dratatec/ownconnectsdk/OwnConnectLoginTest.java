@@ -53,7 +53,7 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
     @Test
     public void bannedAndNotActivatedRepliesShowTheirPanel() {
         LoginActivity a = openLogin();
-        logIn(a, "[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]");
+        logIn(a, bannedReply());
         String banned = panels(a);
         logIn(a, "[0,\"" + hidden(new int[]{1697569350, -851549336, -1397799191, 674653347}, new int[]{24, 21, 4, 9}) + "\"]");
         String notActivated = panels(a);

@@ -88,7 +88,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         ReportActivity r = openReport("[1,[]]");
         r.inputField.setText("hello");
         server.replyDouble("[1,[]]");
-        server.replyDouble("[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]");
+        server.replyDouble(bannedReply());
         r.sendButton.performClick();
         idle();
         assertEquals(text(R.string.sdk_error_account), toast());

@@ -240,7 +240,7 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         assertEquals(-1, SDKMethods.savedUserId);
         assertTrue(SDKMethods.prefs.getAll().isEmpty());
 
-        server.reply("[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]");
+        server.reply(bannedReply());
         click(c, R.id.btnSubmit);
         assertEquals(text(R.string.sdk_error_account), toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -69,6 +69,11 @@ public abstract class OwnConnectTestBase {
         return new String(SDKMethods.decodeString(values, shifts));
     }
 
+    /** A status-0 reply with the code LoginActivity takes for a banned account. */
+    protected static String bannedReply() {
+        return "[0,\"" + hidden(new int[]{-1772956767, 2094747552, -562379917, 1818363537}, new int[]{20, 11, 3, 17}) + "\"]";
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
