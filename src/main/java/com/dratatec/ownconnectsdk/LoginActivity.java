@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import o2.g_2;
@@ -189,6 +190,9 @@ public class LoginActivity extends Activity {
                             }
                         } catch(JSONException je) {
                             je.printStackTrace();
+                            if (SDKMethods.getInstance().loginListener != null) {
+                                SDKMethods.getInstance().loginListener.isLoginFailed(new String(SDKMethods.decodeString(new int[]{-1296713001, 1950559331},new int[]{23, 1})));
+                            }
                         }
                     }
 
@@ -553,7 +557,7 @@ public class LoginActivity extends Activity {
                 if (prefs.contains(lastSentKey) && !prefs.getString(lastSentKey, new String(SDKMethods.decodeString(new int[0], new int[0]))).isEmpty()) {
                     String lastSent = prefs.getString(lastSentKey, new String(SDKMethods.decodeString(new int[0], new int[0])));
                     if (!lastSent.isEmpty()) {
-                        SimpleDateFormat format = new SimpleDateFormat(new String(SDKMethods.decodeString(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250},new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})));
+                        SimpleDateFormat format = new SimpleDateFormat(new String(SDKMethods.decodeString(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250},new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})), Locale.US);
                         long hours = -999L;
                         try {
                             Date lastDate = format.parse(lastSent);
@@ -570,7 +574,7 @@ public class LoginActivity extends Activity {
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
                         } else {
                             if (userId != 0 && !activationCode.isEmpty()) {
-                                LoginActivity.activateAccount(LoginActivity.this, activationCode, userId);
+                                new Thread(() -> LoginActivity.activateAccount(LoginActivity.this, activationCode, userId)).start();
                                 Toast.makeText(LoginActivity.this, getString(2131624044), Toast.LENGTH_LONG).show();
                                 editor.putString(lastSentKey, date.toString());
                                 editor.apply();
@@ -579,7 +583,7 @@ public class LoginActivity extends Activity {
                     }
                 } else {
                     if (userId != 0 && !activationCode.isEmpty()) {
-                        LoginActivity.activateAccount(LoginActivity.this, activationCode, userId);
+                        new Thread(() -> LoginActivity.activateAccount(LoginActivity.this, activationCode, userId)).start();
                         Toast.makeText(LoginActivity.this, getString(2131624044), Toast.LENGTH_LONG).show();
                         editor.putString(lastSentKey, date.toString());
                         editor.apply();
@@ -708,7 +712,7 @@ public class LoginActivity extends Activity {
             Object result1 = arrOfResults.get(0);
             final String newStr = new String(SDKMethods.decodeString(new int[]{-714772036, -1284104642, -1424062847},new int[]{16, 6, 19}));
             if (result1.equals(newStr)) {
-                Toast.makeText(act, act.getString(R.string.ACCOUNT_CREATION_DOWN), Toast.LENGTH_SHORT).show();
+                act.runOnUiThread(() -> Toast.makeText(act, act.getString(R.string.ACCOUNT_CREATION_DOWN), Toast.LENGTH_SHORT).show());
             } else {
 
                 try {

@@ -15,12 +15,12 @@ class SDKMethods$12 implements AsyncResponse {
             if (status == 0) {
                 jsonOutput.getString(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 1) {
                 jsonOutput.getString(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -15,11 +15,11 @@ class SDKMethods$13 implements AsyncResponse {
             if (status == 0) {
                 jsonOutput.getString(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 1) {
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

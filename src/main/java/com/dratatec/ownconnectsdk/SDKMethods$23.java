@@ -18,7 +18,7 @@ class SDKMethods$23 implements AsyncResponse {
 
             if (status == 0) {
                 ConnectUtils.requireStringAt(jsonOutput, 1);
-                throw null;
+                return;
             }
             if (status == 1) {
 
@@ -26,10 +26,10 @@ class SDKMethods$23 implements AsyncResponse {
 
                 if (code == 1) {
                     Objects.requireNonNull(SDKMethods.getInstance());
-                    throw null;
+                    return;
                 }
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -11,7 +11,7 @@ class SDKMethods$25 implements AsyncResponse {
             if (output.length() == 1) {
                 ConnectUtils.requireStringAt(output, 0);
                 SDKMethods.decodeString(new int[0], new int[0]);
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -31,11 +31,11 @@ class SDKMethods$25 implements AsyncResponse {
                 }
 
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 1) {
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -10,7 +10,7 @@ class SDKMethods$27 implements AsyncResponse {
         try {
             if (output.length() == 1) {
                 ConnectUtils.requireStringAt(output, 0);
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -20,12 +20,12 @@ class SDKMethods$27 implements AsyncResponse {
 
             if (status == 0) {
                 ConnectUtils.requireStringAt(jsonOutput, 1);
-                throw null;
+                return;
             }
             if (status == 1) {
                 boolean responseData = jsonOutput.getBoolean(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -12,7 +12,7 @@ class SDKMethods$3 implements AsyncResponse {
         try {
             if (output.length() == 1) {
                 ConnectUtils.requireStringAt(output, 0);
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -29,11 +29,11 @@ class SDKMethods$3 implements AsyncResponse {
                 }
                 SDKMethods current = SDKMethods.instance;
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 0) {
                 ConnectUtils.requireStringAt(jsonOutput, 1);
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -10,7 +10,7 @@ class SDKMethods$31 implements AsyncResponse {
         try {
             if (output.length() == 1) {
                 ConnectUtils.requireStringAt(output, 0);
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -20,7 +20,7 @@ class SDKMethods$31 implements AsyncResponse {
 
             if (status == 0) {
                 ConnectUtils.requireStringAt(jsonOutput, 1);
-                throw null;
+                return;
             }
             if (status == 1) {
                 JSONArray responseData = jsonOutput.getJSONArray(1);
@@ -29,7 +29,7 @@ class SDKMethods$31 implements AsyncResponse {
                     jsonOutput.getInt(2);
                 }
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -11,7 +11,7 @@ class SDKMethods$7 implements AsyncResponse {
             if (output.length() == 1) {
                 output.getString(0);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -20,11 +20,11 @@ class SDKMethods$7 implements AsyncResponse {
             if (status == 0) {
                 jsonOutput.getString(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 1) {
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

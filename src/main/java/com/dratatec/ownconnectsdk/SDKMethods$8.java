@@ -11,7 +11,7 @@ class SDKMethods$8 implements AsyncResponse {
             if (output.length() == 1) {
                 output.getString(0);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             String encoderKey = output.getString(1);
             String encryptedData = output.getString(0);
@@ -20,7 +20,7 @@ class SDKMethods$8 implements AsyncResponse {
             if (status == 0) {
                 jsonOutput.getString(1);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
             if (status == 1) {
                 String message = jsonOutput.getString(1);
@@ -28,11 +28,11 @@ class SDKMethods$8 implements AsyncResponse {
                         new int[]{10, 16, 24})))) {
                     new JSONArray().put(message);
                     Objects.requireNonNull(SDKMethods.getInstance());
-                    throw null;
+                    return;
                 }
                 new JSONArray(message);
                 Objects.requireNonNull(SDKMethods.getInstance());
-                throw null;
+                return;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -69,13 +69,17 @@ public class UploadAttachment extends Activity {
         if (requestCode == galleryRequest && resultCode == -1 && intent != null && intent.getData() != null) {
             this.imageUri = intent.getData();
             try {
-                // On IOException, selectedBitmap and the views keep their previous state.
-                this.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.imageUri);
-                // 8 is View.GONE.
-                this.messageText.setVisibility(8);
-                this.sendButton.setVisibility(View.VISIBLE);
-                this.imageView.setVisibility(View.VISIBLE);
-                this.imageView.setImageBitmap(this.selectedBitmap);
+                // On IOException, or content that does not decode (null), selectedBitmap and the
+                // views keep their previous state.
+                Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), this.imageUri);
+                if (picked != null) {
+                    this.selectedBitmap = picked;
+                    // 8 is View.GONE.
+                    this.messageText.setVisibility(8);
+                    this.sendButton.setVisibility(View.VISIBLE);
+                    this.imageView.setVisibility(View.VISIBLE);
+                    this.imageView.setImageBitmap(this.selectedBitmap);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -129,6 +129,14 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
         idle();
         assertEquals(0, server.pending());
 
+        o2.a_2.c(new o2.a_2("tok", "fb-1", "Budi"));
+        click(a, R.id.login_button);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("a profile without its e-mail fails the login", 1, events.size());
+        assertTrue(events.remove(0).startsWith("loginFailed "));
+        assertEquals(0, server.pending());
+
         o2.a_2.c(new o2.a_2("tok", "fb-1", "Budi", "budi@example.org", "x", "y"));
         click(a, R.id.login_button);
         server.reply("[1,[\"budi\",\"43\",\"tok\",\"ACT9\",0]]");

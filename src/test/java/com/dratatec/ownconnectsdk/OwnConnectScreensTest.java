@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -244,5 +245,33 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         click(c, R.id.btnSubmit);
         assertEquals(text(R.string.sdk_error_account), toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void replyHandlersEndOnEachStatus() throws Exception {
+        initSdk();
+        // handler, double-encoded reply, takes a bare message, status-1 reply
+        Object[][] handlers = {
+                {new SDKMethods$3(), false, true, "[1]"}, {new SDKMethods$4(), false, false, "[1]"},
+                {new SDKMethods$5(), false, false, "[1]"}, {new SDKMethods$6(), false, false, "[1]"},
+                {new SDKMethods$12(), false, false, "[1,\"x\"]"}, {new SDKMethods$13(), false, false, "[1]"},
+                {new SDKMethods$21(), false, true, "[1]"}, {new SDKMethods$22(), false, true, "[1,7,[1]]"},
+                {new SDKMethods$23(), false, false, "[1,1]"}, {new SDKMethods$7(), true, true, "[1]"},
+                {new SDKMethods$8(), true, true, "[1,\"[2]\"]"}, {new SDKMethods$25(), true, true, "[1]"},
+                {new SDKMethods$26(), true, true, "[1]"}, {new SDKMethods$27(), true, true, "[1,true]"},
+                {new SDKMethods$28(), true, true, "[1,[1],5]"}, {new SDKMethods$29(), true, true, "[1,[1],5]"},
+                {new SDKMethods$30(), true, true, "[1]"}, {new SDKMethods$31(), true, true, "[1,[1],2]"},
+                {new SDKMethods$32(), true, true, "[1,[1]]"}};
+        for (Object[] h : handlers) {
+            AsyncResponse handler = (AsyncResponse) h[0];
+            for (String plain : List.of("[0,\"E1\"]", (String) h[3])) {
+                String key = SDKMethods.generateRandomString(25);
+                handler.onResponse(new JSONArray().put((boolean) h[1] ? SDKMethods.encryptPayload(plain, key)
+                        : SDKMethods.encryptXorBase64(plain, key)).put(key));
+            }
+            if ((boolean) h[2]) {
+                handler.onResponse(new JSONArray().put("down"));
+            }
+        }
     }
 }
