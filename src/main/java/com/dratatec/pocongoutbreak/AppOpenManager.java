@@ -160,7 +160,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // The ad that failed is dropped and the next one loaded, as on dismiss.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override
@@ -219,6 +221,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        // Only the activity the ad would show over is dropped; an older one going leaves it.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.dratatec.pocongoutbreak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -88,5 +90,18 @@ public class AppOpenManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shows());
         assertEquals(2, prefs.getInt("ctr_open", 0));
+    }
+
+    @Test
+    public void aScreenClosedOverTheGameLeavesTheGameAsTheAdsActivity() throws Exception {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        game.pause();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause();
+        game.resume();
+        screen.stop().destroy();
+        Field current = AppOpenManager.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        assertSame(game.get(), current.get(AppOpenManager.getInstance()));
     }
 }
