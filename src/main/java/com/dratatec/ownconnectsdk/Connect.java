@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -185,9 +186,11 @@ public class Connect {
                                         byte[] buffer = new byte[1024];
                                         int bytesRead;
 
+                                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                         while((bytesRead = in.read(buffer)) != -1) {
-                                            line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                                            bytes.write(buffer, 0, bytesRead);
                                         }
+                                        line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                                         results = line;
                                         inputStream.close();
@@ -249,9 +252,11 @@ public class Connect {
                                         byte[] buffer = new byte[1024];
                                         int bytesRead;
 
+                                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                         while((bytesRead = in.read(buffer)) != -1) {
-                                            line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                                            bytes.write(buffer, 0, bytesRead);
                                         }
+                                        line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                                         results = line;
                                         inputStream.close();
@@ -282,9 +287,9 @@ public class Connect {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (!((Activity)activityContext).isFinishing()) {
+                            if (progressDialog != null) {
                                 try {
-                                    if (!((Activity)activityContext).isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                                    if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                         progressDialog = null;
                                     }
@@ -302,6 +307,8 @@ public class Connect {
         }else
         {
             Objects.requireNonNull(SDKMethods.getInstance());
+            // no activity to show the progress on: the request still goes, without it
+            postAsync(aResponse, HostUrl, QueryKeys, QueryValues);
         }
 
     }
@@ -366,9 +373,11 @@ public class Connect {
                             int bytesRead;
 
 
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             while((bytesRead = in.read(buffer)) != -1) {
-                                line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                                bytes.write(buffer, 0, bytesRead);
                             }
+                            line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                             results = line;
                             inputStream.close();
@@ -432,9 +441,11 @@ public class Connect {
                             byte[] buffer = new byte[1024];
                             int bytesRead;
 
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             while((bytesRead = in.read(buffer)) != -1) {
-                                line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                                bytes.write(buffer, 0, bytesRead);
                             }
+                            line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                             results = line;
                             inputStream.close();
@@ -523,9 +534,11 @@ public class Connect {
                         byte[] buffer = new byte[1024];
                         int bytesRead;
 
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while((bytesRead = in.read(buffer)) != -1) {
-                            line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                            bytes.write(buffer, 0, bytesRead);
                         }
+                        line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                         results = line;
                         inputStream.close();
@@ -590,9 +603,11 @@ public class Connect {
                         byte[] buffer = new byte[1024];
                         int bytesRead;
 
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while((bytesRead = in.read(buffer)) != -1) {
-                            line += new String(buffer, 0, bytesRead, new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
+                            bytes.write(buffer, 0, bytesRead);
                         }
+                        line += new String(bytes.toByteArray(), new String(SDKMethods.decodeString(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793},new int [] {2,5,13,6,24})));
 
                         results = line;
                         inputStream.close();

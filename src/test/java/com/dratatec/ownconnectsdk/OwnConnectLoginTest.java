@@ -72,6 +72,18 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
     }
 
     @Test
+    public void replyOverOneKilobyteKeepsItsMultiByteText() {
+        // three-byte characters, so the reads' 1024-byte boundary falls inside one
+        String message = "\u20ac".repeat(400);
+        LoginActivity a = openLogin();
+        type(a, R.id.emailInput, "player1");
+        type(a, R.id.passwordInput, "secret");
+        server.replyRaw("[\"" + message + "\"]");
+        click(a, R.id.loginButton);
+        assertEquals("[loginFailed " + message + "]", events.toString());
+    }
+
+    @Test
     public void activationCodeAndResendOncePerDay() throws Exception {
         LoginActivity a = openLogin();
         logIn(a, "[1,[\"player1\",\"42\",\"tok\",\"ACT9\",0,\""
