@@ -286,6 +286,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 }
             }
         }
+        // Effects looping in SoundPool would play on; onResume resumes them.
+        OwnSFXPlayer.sharedInstance.soundPool.autoPause();
         isGamePaused = true;
     }
 
@@ -294,7 +296,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     /**
-     * Restarts every loaded track whose loop flag is set; tracks that do not loop stay paused.
+     * Restarts every loaded track whose loop flag is set, and the looping effects; tracks that do
+     * not loop stay paused.
      */
     public void onResume() {
         Iterator<Map.Entry<String, OwnBGMFile>> it = activeMusic.entrySet().iterator();
@@ -306,6 +309,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 }
             }
         }
+        OwnSFXPlayer.sharedInstance.soundPool.autoResume();
         isGamePaused = false;
     }
 
@@ -319,6 +323,9 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         if (mPlayer!=null) {
             mPlayer.stop();
             mPlayer.release();
+        }
+        if (mp2!=null) {
+            mp2.release();
         }
         mPlayer = new MediaPlayer();
         mPlayer.setOnErrorListener(this);
@@ -335,6 +342,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
                     mp2 = new MediaPlayer();
+                    mp2.setOnCompletionListener(this);
                     try {
                         mp2.setDataSource(ownActivity, uri);
                         mp2.prepare();
@@ -363,6 +371,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
                     mPlayer = new MediaPlayer();
+                    mPlayer.setOnCompletionListener(this);
                     try {
                         mPlayer.setDataSource(ownActivity, uri);
                         mPlayer.prepare();
@@ -377,7 +386,10 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             });
 
         } catch (Exception e) {
-
+            // A player that failed to prepare or start is released and dropped, not kept.
+            e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
         }
     }
     public MediaPlayer mPlayer;
@@ -423,7 +435,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             OwnSFXPlayer sfxPlayer = OwnSFXPlayer.sharedInstance;
             int poolSoundId = specialSFX.get(soundId);
             try {
-                sfxPlayer.soundPool.play(poolSoundId, getInstance().getSFXVolume(), getInstance().getSFXVolume(), 1, 0, 0.0f);
+                sfxPlayer.soundPool.play(poolSoundId, getInstance().getSFXVolume(), getInstance().getSFXVolume(), 1, -1, 1.0f);
             } catch (Exception e) {
                 Log.d("FAILED TO PLAY", "" + sfxPlayer.soundPaths.get(poolSoundId));
                 e.printStackTrace();
@@ -448,6 +460,9 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                                 }catch (Exception e){
                                     Log.d("FAILED TO PLAY", "" + sfxes.get(soundId));
                                     e.printStackTrace();
+                                    // Frees the channel that onCompletion would otherwise never free.
+                                    sfxPool[channel].reset();
+                                    sfxIsRunning[channel] = false;
                                 }
                             }
                         }).start();;

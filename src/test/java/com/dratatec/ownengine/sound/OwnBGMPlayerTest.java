@@ -2,6 +2,7 @@ package com.dratatec.ownengine.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,8 @@ public class OwnBGMPlayerTest {
 
         player.playSFX(rain);
         ShadowSoundPool pool = shadowOf(OwnSFXPlayer.sharedInstance.soundPool);
-        assertTrue(pool.wasPathPlayed(new File(activity.getFilesDir(), "rain.wav").getAbsolutePath()));
+        ShadowSoundPool.Playback looped = pool.getPathPlaybacks(new File(activity.getFilesDir(), "rain.wav").getAbsolutePath()).get(0);
+        assertEquals("loops forever at normal rate", -1 + " " + 1f, looped.loop + " " + looped.rate);
     }
 
     @Test
@@ -190,10 +192,31 @@ public class OwnBGMPlayerTest {
         MediaPlayer first = player.mPlayer;
         assertTrue(first.isPlaying());
         assertEquals(0.5f, volume(first), 0f);
-        assertTrue(((ShadowMediaPlayer) Shadow.extract(player.mp2)).isPrepared());
+        MediaPlayer next = player.mp2;
+        assertTrue(((ShadowMediaPlayer) Shadow.extract(next)).isPrepared());
 
         player.playFromURI(activity, new Intent(Intent.ACTION_VIEW, uri), 1);
         assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(next)).getState());
         assertTrue(player.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void uriThatFailsIsDroppedAndAGoodOneRepeatsForever() throws Exception {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        player.playFromURI(activity, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(activity.getFilesDir(), "none.wav"))), 1);
+        assertNull("a player that failed is dropped", player.mPlayer);
+        Uri uri = Uri.fromFile(new File(activity.getFilesDir(), doc("theme.wav")));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        player.playFromURI(activity, new Intent(Intent.ACTION_VIEW, uri), 1);
+        assertTrue(player.mPlayer.isPlaying());
+
+        // each finished player of the pair is rebuilt and chained again, round after round
+        for (int round = 0; round < 3; round++) {
+            MediaPlayer first = player.mPlayer, second = player.mp2;
+            ((ShadowMediaPlayer) Shadow.extract(first)).invokeCompletionListener();
+            ((ShadowMediaPlayer) Shadow.extract(second)).invokeCompletionListener();
+            assertTrue("round " + round, player.mPlayer != first && player.mp2 != second);
+        }
     }
 }
