@@ -1,7 +1,7 @@
 // Stand-in for AdMob's RewardedAd. b(...) loads: the ad arrives on the main thread, as a real
 // load does. d(...) shows it and runs what a fully watched ad runs: shown, impression, reward
 // earned, dismissed. A user closing it before the reward is a test's own call of the callback
-// (getFullScreenContentCallback, the plain getter).
+// (getFullScreenContentCallback, the plain getter); a show that fails is a test's own showError.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -9,12 +9,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
     private FullScreenContentCallback callback;
+    /** Set by a test's own call: the show fails with this error, as a real show that fails does. */
+    public AdError showError;
 
     public static void b(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.b(new RewardedAd()));
@@ -29,6 +32,10 @@ public class RewardedAd {
     }
 
     public void d(Activity activity, OnUserEarnedRewardListener listener) {
+        if (showError != null) {
+            callback.c(showError);
+            return;
+        }
         callback.e();
         callback.d();
         listener.d(new RewardItem() {});

@@ -192,7 +192,7 @@ public class AdsManager {
     }
     /**
      * An id never loaded returns false; a value of false means its ad was cleared by the e()
-     * callback.
+     * callback or failed to show (c()).
      */
     public boolean isInterstitialLoaded(String AdsId){
         if(isLoadedInterstitialAds.containsKey(AdsId)){
@@ -288,7 +288,13 @@ public class AdsManager {
                                         isLoadedInterstitialAds.remove(adsId);
                                         isLoadedInterstitialAds.put(adsId, false);
                                     }
-                                    @Override public void c(@NonNull AdError adError) { }
+                                    @Override public void c(@NonNull AdError adError) {
+                                        // An ad that failed to show is dropped and its unit loaded
+                                        // again, as after a close.
+                                        isLoadedInterstitialAds.put(adsId, false);
+                                        interstitialAds.remove(adsId);
+                                        loadInterstitialAds(adsId);
+                                    }
                                     @Override public void d() {
                                         if(AnalyticsManager.isInitialized())
                                             AnalyticsManager.getInstance().logAdImpressionEvent("Interstitial");
@@ -370,6 +376,8 @@ public class AdsManager {
             @Override
             public void c(@NonNull AdError adError) {
                 Log.d(TAG, "Ad failed to show.");
+                // Ends like an ad closed before its reward: dropped, reloaded, no reward reported.
+                b();
             }
 
             @Override

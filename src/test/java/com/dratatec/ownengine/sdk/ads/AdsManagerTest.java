@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.dratatec.pocongoutbreak.NativeShadows;
 import com.dratatec.ownengine.OwnGameController;
 import com.dratatec.pocongoutbreak.MainActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
@@ -122,6 +123,26 @@ public class AdsManagerTest {
         assertNull(ads.mRewardedAd);
         idle();
         assertTrue("the ad reloads", ads.isRewardedLoaded());
+    }
+
+    @Test
+    public void adsThatFailToShowAreDroppedAndReloaded() {
+        ads.loadAd("rewarded-1");
+        ads.loadInterstitialAds("inter-1");
+        idle();
+        NativeAds.calls.clear();
+        ads.mRewardedAd.showError = new AdError("not ready");
+        ads.showRewardedAds("rewarded-1");
+        assertEquals(Arrays.asList("loaded false", "no reward"), NativeAds.calls);
+        assertNull(ads.mRewardedAd);
+
+        ads.interstitialAds.get("inter-1").showError = new AdError("not ready");
+        ads.tryShowAds("inter-1");
+        assertFalse(ads.isInterstitialLoaded("inter-1"));
+        idle();
+        assertTrue("both reload", ads.isRewardedLoaded() && ads.isInterstitialLoaded("inter-1"));
+        ads.tryShowAds("inter-1");
+        assertEquals(Arrays.asList("loaded false", "no reward", "loaded true", "interstitial done"), NativeAds.calls);
     }
 
     @Test
