@@ -1,7 +1,11 @@
 // Stand-in for Play Games' PlayGames entry: a() gives the leaderboards client, b() the snapshots
-// client, both backed by the games service stand-in (internal.games_v2.GamesBackend).
+// client, getPlayersClient the players client, all backed by the games service stand-in
+// (internal.games_v2.GamesBackend).
 package com.google.android.gms.games;
 
+import android.app.Activity;
+
+import com.google.android.gms.internal.games_v2.GamesBackend;
 import com.google.android.gms.internal.games_v2.zzdj;
 import com.google.android.gms.internal.games_v2.zzfd;
 
@@ -12,5 +16,9 @@ public final class PlayGames {
 
     public static SnapshotsClient b() {
         return new zzfd();
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return GamesBackend.PLAYERS;
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the Play Games service behind the games clients (no network, all in memory): the
-// device account's sign-in, submitted scores, unlocked achievements and committed saved games.
-// It stays signed out until a test's own call: signedIn (already signed in, so the silent check
-// passes) or acceptsSignIn (the player accepts the interactive sign-in). While signed out every
-// other call fails, as the real service does. Screens (achievements, leaderboards, saved-game
-// picker) come back as Intents with the ACTION_* actions; pickSnapshot gives the picker's result.
+// device account's sign-in and player (named DISPLAY_NAME), submitted scores, unlocked
+// achievements and committed saved games. It stays signed out until a test's own call: signedIn
+// (already signed in, so the silent check passes) or acceptsSignIn (the player accepts the
+// interactive sign-in). While signed out every other call fails, as the real service does.
+// Screens (achievements, leaderboards, saved-game picker) come back as Intents with the ACTION_*
+// actions; pickSnapshot gives the picker's result.
 package com.google.android.gms.internal.games_v2;
 
 import android.content.Intent;
 
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -24,7 +27,17 @@ public final class GamesBackend {
     public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
     public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
 
+    public static final String DISPLAY_NAME = "Player One";
+
     static final GamesBackend INSTANCE = new GamesBackend();
+
+    /** The players client: getCurrentPlayer gives the signed-in player. */
+    public static final PlayersClient PLAYERS = () -> INSTANCE.b(new GamesCall<Player>() {
+        @Override
+        Player run() {
+            return () -> DISPLAY_NAME;
+        }
+    });
 
     public static volatile boolean signedIn;
     public static volatile boolean acceptsSignIn;

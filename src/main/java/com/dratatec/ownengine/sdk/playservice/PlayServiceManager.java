@@ -12,6 +12,7 @@ import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -54,6 +55,8 @@ public class PlayServiceManager {
     private String uploadSignature;
 
     private boolean toLeaderboard;
+    // The leaderboard a pending toLeaderboard opens; null opens them all.
+    private String toLeaderboardId;
     private boolean toAchievement;
     private boolean toCloudSave;
 
@@ -108,10 +111,20 @@ public class PlayServiceManager {
     private void onSuccessSignIn() {
         disconnected = false;
         isGoogleAccountConnected = true;
+        // The signed-in player's name, which getName returns
+        PlayGames.getPlayersClient(activity).getCurrentPlayer().e(new OnSuccessListener<Player>() {
+            @Override
+            public void onSuccess(Player player) {
+                userName = player.getDisplayName();
+            }
+        });
 
         if (toLeaderboard) {
             toLeaderboard = false;
-            openLeaderboard();
+            if (toLeaderboardId != null)
+                openLeaderboard(toLeaderboardId);
+            else
+                openLeaderboard();
         }
         else if (toAchievement) {
             toAchievement = false;
@@ -294,7 +307,7 @@ public class PlayServiceManager {
                                 if (!m_isAuthenticated) {
                                     Log.d("GPGS", "FAILED LOGIN 2");
 
-                                    callListenerFinishLogin();
+                                    callListenerFailedLogin();
                                 }
                             }
                         });
@@ -315,6 +328,7 @@ public class PlayServiceManager {
             });
         } else {
             toLeaderboard = true;
+            toLeaderboardId = idLeaderboard;
             toAchievement = false;
             tryConnect();
         }
@@ -331,6 +345,7 @@ public class PlayServiceManager {
             });
         } else {
             toLeaderboard = true;
+            toLeaderboardId = null;
             toAchievement = false;
             tryConnect();
         }

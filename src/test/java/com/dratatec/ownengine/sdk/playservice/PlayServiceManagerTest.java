@@ -51,6 +51,11 @@ public class PlayServiceManagerTest {
         }
 
         @Implementation
+        protected void callListenerFailedLogin() {
+            calls.add("login failed");
+        }
+
+        @Implementation
         protected void onLoadCloudFinish(String data) {
             calls.add("cloud " + data);
         }
@@ -82,7 +87,7 @@ public class PlayServiceManagerTest {
     public void signedOutPlayerStaysSignedOutAndNativeCodeIsTold() {
         play.tryConnect();
         assertFalse(play.isGoogleAccountConnected());
-        assertEquals(Arrays.asList("login finished"), NativePlay.calls);
+        assertEquals(Arrays.asList("login failed"), NativePlay.calls);
 
         play.openAchievement();
         assertNull("no screen without sign-in", shadowOf(activity).getNextStartedActivityForResult());
@@ -99,7 +104,7 @@ public class PlayServiceManagerTest {
         play.tryConnect();
         assertTrue(play.isGoogleAccountConnected());
         assertEquals(Arrays.asList("login finished"), NativePlay.calls);
-        assertEquals("", play.getName());
+        assertEquals(GamesBackend.DISPLAY_NAME, play.getName());
 
         play.submitScoreToLeaderboard("lb-1", 1234L);
         play.unlockAchievement("ach-1");
@@ -113,7 +118,7 @@ public class PlayServiceManagerTest {
         play.openLeaderboard("lb-1");
         assertTrue(play.isGoogleAccountConnected());
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(started.intent.getAction().startsWith(GamesBackend.ACTION_LEADERBOARD));
+        assertEquals("the requested leaderboard", "lb-1", started.intent.getStringExtra(GamesBackend.EXTRA_LEADERBOARD_ID));
         assertEquals(8999, started.requestCode);
         assertTrue("a resumed screen replaces the login report", NativePlay.calls.isEmpty());
 
