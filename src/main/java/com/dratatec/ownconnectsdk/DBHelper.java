@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import java.lang.reflect.Constructor;
-import java.sql.Blob;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -83,7 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Turns each cursor row into a dClass instance by calling the public constructor whose
 	 * parameters match the row's column types in order: TEXT to String, INTEGER to int, BLOB to
-	 * Blob. A row (TEXT, INTEGER) needs a constructor (String, int). Other column types add no
+	 * byte[]. A row (TEXT, INTEGER) needs a constructor (String, int). Other column types add no
 	 * parameter. An empty cursor gives an empty list.
 	 */
 	public <T> ArrayList<T> queryList(Cursor data, Class<T> dClass) {
@@ -106,23 +105,23 @@ public class DBHelper extends SQLiteOpenHelper {
 				      classArray.add(int.class);
 				      break;
 				    case Cursor.FIELD_TYPE_BLOB:
-				      classArray.add(Blob.class);
+				      classArray.add(byte[].class);
 				      break;
 				  }
 				}
 				Class<?>[] classesArray = classArray.toArray(new Class<?>[classArray.size()]);
 				Object[] objectArray = new Object[classesArray.length];
-				for (int i = 0; i < classesArray.length; i++) {
+				for (int i = 0, n = 0; i < data.getColumnCount(); i++) {
 				  int type = data.getType(i);
 				  switch (type) {
 				    case Cursor.FIELD_TYPE_STRING:
-				      objectArray[i] = data.getString(i);
+				      objectArray[n++] = data.getString(i);
 				    break;
 				    case Cursor.FIELD_TYPE_INTEGER:
-				      objectArray[i] = data.getInt(i);
+				      objectArray[n++] = data.getInt(i);
 				      break;
 				    case Cursor.FIELD_TYPE_BLOB:
-				      objectArray[i] = data.getBlob(i);
+				      objectArray[n++] = data.getBlob(i);
 				      break;
 				  }
 				}
@@ -186,6 +185,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (s.executeInsert()>0) {
 			status = true;
 		}
+		s.close();
 
     
     
@@ -201,8 +201,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Whatever the cursor holds is mapped by queryList, with the same constructor-matching
 		// rule.
-		Cursor data =db.query(table, columns, selection, selectionArgs, null, null, orderBy, null);
-		return queryList(data, dClass);
+		Cursor data =db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+		ArrayList<T> list = queryList(data, dClass);
+		data.close();
+		return list;
 	}
 	
 	//require query with filter
@@ -252,7 +254,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			// placeholders then has nothing bound to them.
 			data = db.rawQuery(sqlQuerying, new String[] {});
 		}
-		return queryList(data, dClass);
+		ArrayList<T> list = queryList(data, dClass);
+		data.close();
+		return list;
 		
 	}
 	
@@ -263,7 +267,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Builds the statement from tableName and every name in columnName, with a different suffix
-	 * after the last one. Returns true only when at least one row was affected.
+	 * after the last one, then the condition segment when condition is non-null. columnValue is
+	 * bound first, then neededParams. Returns true only when at least one row was affected.
 	 */
 	public boolean deleteRows(String tableName, String[] columnName, String[] columnValue, String condition, String[] neededParams) {
 		SQLiteDatabase dbNya = this.getWritableDatabase();
@@ -280,14 +285,21 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			}
 		}
+		if(!(condition == null)) {
+			sql = sql+(new String(SDKMethods.decodeString(new int[] {688300089,183934312,141181245,-288513402,-1553290607,-1008397012,-1613725145},new int[] {19,21,11,7,3,10,10})))+condition;
+		}
 
 		SQLiteStatement s = dbNya.compileStatement(sql);
 				s.clearBindings();
 				s.bindAllArgsAsStrings(columnValue);
+				for(int i=0;neededParams != null && i< neededParams.length;i++){
+					s.bindString(columnValue.length+i+1, neededParams[i]);
+				}
 
 		if (s.executeUpdateDelete()>0) {
 			status = true;
 		}
+		s.close();
 		return status;
 	}
 	

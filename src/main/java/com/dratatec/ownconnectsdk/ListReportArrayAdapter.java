@@ -165,7 +165,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String time = new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {1493413265,-1298772140,-500365059,2068702597,-373437265,216325412,1035021822,-1925407934,-471086548,-63008638,-385816494,-1308030024,-197487449,-1453925684,423570280},new int[] {2,12,16,16,21,12,8,15,11,2,21,13,16,9,3}))).format(date);
+            String time = date == null ? message.d : new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {1493413265,-1298772140,-500365059,2068702597,-373437265,216325412,1035021822,-1925407934,-471086548,-63008638,-385816494,-1308030024,-197487449,-1453925684,423570280},new int[] {2,12,16,16,21,12,8,15,11,2,21,13,16,9,3}))).format(date);
 
             progressBar.setVisibility(View.INVISIBLE);
             overlayFrame.setVisibility(View.GONE);

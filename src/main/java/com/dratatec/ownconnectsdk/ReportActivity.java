@@ -350,6 +350,7 @@ public class ReportActivity extends f {
                 }
             }
         }
+        c.close();
         String updateUrl = Connect.hostMarkerPrimary + new String(SDKMethods.decodeString(new int[]{1077136874, -299848538, 2052646728, 848439765, 1947162004, 1845701496, -131848482, -1189737996, 639884196, 404913757, 934481746, 1901307161, -1688092072, 1183811676, 1297733383, 132351697, 1846725933}, new int[]{15, 5, 4, 19, 2, 21, 1, 23, 3, 15, 11, 11, 16, 1, 4, 1, 21}));
         JSONArray jsonDasar = new JSONArray();
         JSONObject jsonObject = new JSONObject();
@@ -427,6 +428,7 @@ public class ReportActivity extends f {
                                             new String[]{chatddTextDate}
                                     );
                                 }
+                                scursor.close();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -446,6 +448,9 @@ public class ReportActivity extends f {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!addMessage) {
+                        loadMessages(ReportActivity.this, new String(SDKMethods.decodeString(new int[]{}, new int[]{})));
+                    }
                 }
             }
         };

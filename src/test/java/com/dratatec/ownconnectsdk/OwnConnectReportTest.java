@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** ReportActivity with ListReportArrayAdapter and DBHelper, opened from ContactActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +110,74 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         assertEquals("no reply for the send: the server can't be reached", text(R.string.err_server), toast());
         assertEquals(2, r.adapter.selectedIds.size());
         assertEquals(0, stored(r).size());
+    }
+
+    /** A row type with a byte[] cell, built by DBHelper.queryList. */
+    public static class Row {
+        final String text;
+        final byte[] data;
+        final int number;
+
+        public Row(String text, byte[] data, int number) {
+            this.text = text;
+            this.data = data;
+            this.number = number;
+        }
+    }
+
+    @Test
+    public void tablesReadBlobsPastNullAndFloatCellsAndTakeLimitsAndConditions() {
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        MatrixCursor cells = new MatrixCursor(new String[]{"t", "n", "f", "b", "i"});
+        cells.addRow(new Object[]{"x", null, 1.5, new byte[]{1, 2}, 7});
+        List<Row> rows = db.queryList(cells, Row.class);
+        assertEquals(1, rows.size());
+        assertEquals("x [1, 2] 7", rows.get(0).text + " " + Arrays.toString(rows.get(0).data) + " " + rows.get(0).number);
+
+        String[] columns = {DBHelper.columnOne, DBHelper.columnTwo, DBHelper.columnThree, DBHelper.columnFour};
+        db.insertRow(DBHelper.primaryTable, columns, new String[]{"1", "0", "a", "2024-01-02 10:00:01"});
+        db.insertRow(DBHelper.primaryTable, columns, new String[]{"2", "0", "b", "2024-01-02 10:00:02"});
+        assertEquals(1, db.queryTable(ReportMessage.class, DBHelper.primaryTable, columns, null, null, null, null, null, "1").size());
+        assertTrue(db.deleteRows(DBHelper.primaryTable, new String[]{DBHelper.columnThree}, new String[]{"c"},
+                DBHelper.columnOne + " = ?", new String[]{"2"}));
+        StringBuilder texts = new StringBuilder();
+        for (ReportMessage m : db.queryTable(ReportMessage.class, DBHelper.primaryTable, columns, null, null, null, null, DBHelper.columnOne, null)) {
+            texts.append(m.c);
+        }
+        assertEquals("ac", texts.toString());
+    }
+
+    @Test
+    public void aSyncClosesTheCursorsItOpensOnTheLastSyncTable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Cursor> opened = new ArrayList<>();
+        new DBHelper(app).close();
+        DBHelper.instance = new DBHelper(app) {
+            SQLiteDatabase recording;
+
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                if (recording == null) {
+                    recording = SQLiteDatabase.openDatabase(app.getDatabasePath(DBHelper.databaseName).getPath(), (d, driver, table, query) -> {
+                        Cursor c = new SQLiteCursor(driver, table, query);
+                        if (DBHelper.tableName.equals(table)) opened.add(c);
+                        return c;
+                    }, SQLiteDatabase.OPEN_READWRITE);
+                }
+                return recording;
+            }
+        };
+        openReport(messages(1, 3));
+        assertEquals(4, opened.size());
+        for (Cursor c : opened) assertTrue(c.isClosed());
+    }
+
+    @Test
+    public void aDateOutOfPatternShowsAsTheServerSentIt() throws Exception {
+        JSONObject row = new JSONObject().put(DBHelper.columnOne, 1).put(DBHelper.columnTwo, 0)
+                .put(DBHelper.columnThree, "m1").put(DBHelper.columnFour, "2024-01-02");
+        ReportActivity r = openReport(new JSONArray().put(1).put(new JSONArray().put(row)).toString());
+        assertEquals("m1", shown(r));
+        assertEquals("2024-01-02", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231105)).getText());
     }
 }
