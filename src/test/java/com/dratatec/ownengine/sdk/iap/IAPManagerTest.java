@@ -134,7 +134,9 @@ public class IAPManagerTest {
     public void priceAndQueryItemFetchDetailsOfProductsNotYetLoaded() throws Exception {
         addStoreProducts();
         iap.addItemToQuery("gems", false);
-        assertEquals("N/A", iap.getIAPDataPrice("gems"));
+        // addItemToQuery alone queries nothing; the price call starts the query. What it returns
+        // races that query's thread, so only the fetched details are checked.
+        iap.getIAPDataPrice("gems");
         waitFor(() -> NativeIAP.calls.contains("finish gems $0.99"));
         assertEquals("USD0.99", iap.getIAPDataPrice("gems"));
 
