@@ -409,8 +409,8 @@ public class IAPManager implements IAPListener, m_2
 
                         builder.a(com.google.common.collect.c_2.n(productBuilder.a()));
 
-                        n_2 p = new n_2(builder);
-                        mBillingClient.d(p, new k_2() {
+                        n_2 queryParams = new n_2(builder);
+                        mBillingClient.d(queryParams, new k_2() {
                             @Override
                             public void a(g_2 billingResult, java.util.List<m2.j> list) {
                                 switch (billingResult.a)
@@ -536,9 +536,9 @@ public class IAPManager implements IAPListener, m_2
                             if (finalPendingIapId.size() > 0)
                             {
 
-                                n_2.a_2 p = new n_2.a_2();
-                                p.a(com.google.common.collect.c_2.o(finalPendingIapId));
-                                n_2 queryParams = new n_2(p);
+                                n_2.a_2 builder = new n_2.a_2();
+                                builder.a(com.google.common.collect.c_2.o(finalPendingIapId));
+                                n_2 queryParams = new n_2(builder);
 
                                 mBillingClient.d(queryParams, new k_2() {
                                     @Override
@@ -743,9 +743,9 @@ public class IAPManager implements IAPListener, m_2
                     if (pendingIapId.size() > 0)
                     {
 
-                        n_2.a_2 p = new n_2.a_2();
-                        p.a(com.google.common.collect.c_2.o(pendingIapId));
-                        n_2 queryParams = new n_2(p);
+                        n_2.a_2 builder = new n_2.a_2();
+                        builder.a(com.google.common.collect.c_2.o(pendingIapId));
+                        n_2 queryParams = new n_2(builder);
                         mBillingClient.d(queryParams, new k_2() {
                             @Override
                             public void a(g_2 billingResult, java.util.List<m2.j> list) {
