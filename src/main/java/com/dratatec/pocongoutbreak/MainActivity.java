@@ -26,8 +26,6 @@ import com.dratatec.ownengine.sdk.ownconnectsdk.OwnConWrapper;
 import com.dratatec.ownengine.sdk.playservice.PlayServiceManager;
 import com.dratatec.pocongoutbreak.sticker.MainSticker;
 
-import compat.PermissionCompat;
-
 import java.security.MessageDigest;
 
 /**
@@ -209,8 +207,8 @@ public class MainActivity extends OwnActivity {
                         Helper.getInstance().resumeShare();
                     }else{
                         // a rationale can only be shown from API 23 on
-                        if (Build.VERSION.SDK_INT >= 23
-                                && PermissionCompat.Marshmallow.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             mainGame.showPopUpPermissionGagal();
                         } else {
                             mainGame.showPopUpSettings();
@@ -224,8 +222,8 @@ public class MainActivity extends OwnActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Helper.getInstance().resumeSave();
                     }else{
-                        if (Build.VERSION.SDK_INT >= 23
-                                && PermissionCompat.Marshmallow.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             mainGame.showPopUpPermissionGagal();
                         } else {
                             mainGame.showPopUpSettings();
