@@ -78,12 +78,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         // nothing is posted.
         if (id_layout.compareTo("default")==0){
             // collapsed notification layout
-            remoteViews = new RemoteViews(context.getPackageName(), 2131427367);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed);
             remoteViews.setTextViewText(com.inmobi.ads.R.id.title, title);
             remoteViews.setTextViewText(com.inmobi.ads.R.id.text, text);
 
             // expanded notification layout
-            remoteExpandable=new RemoteViews(context.getPackageName(), 2131427388);
+            remoteExpandable=new RemoteViews(context.getPackageName(), R.layout.notification_expanded);
             remoteExpandable.setTextViewText(com.inmobi.ads.R.id.title, title);
             remoteExpandable.setTextViewText(com.inmobi.ads.R.id.text, text);
         }
@@ -91,11 +91,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         if(remoteViews!=null) {
             o_2 mBuilder = new o_2(context.getApplicationContext(),channelID);
             // small icon
-            mBuilder.q.icon = 2131165357;
+            mBuilder.q.icon = R.drawable.notification_small_icon;
             // accent color
-            mBuilder.n = a_2.b(context, 2131034166);
+            mBuilder.n = a_2.b(context, R.color.notification_accent);
             // default priority
-            mBuilder.i = 0;
+            mBuilder.i = Notification.PRIORITY_DEFAULT;
             // Set the intent that will fire when the user taps the notification
             mBuilder.g = pendingIntent;
             // Values alternate wait and vibrate in ms: wait 1 s, vibrate 1 s, wait 1 s, vibrate 1
@@ -108,7 +108,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             mBuilder.d(title);
             mBuilder.f = o_2.b(text);
             // large icon
-            mBuilder.e(BitmapFactory.decodeResource(context.getResources(), 2131165352));
+            mBuilder.e(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_icon));
 
             Notification notification = mBuilder.a();
 
