@@ -88,12 +88,12 @@ class CoreUtils : ComponentProvider, d_2 {
         @JvmField val EMPTY_ITERABLE: Iterable<Any?> = r0_2(0)
 
         // Styleable attribute sets.
-        @JvmField val ALPHA_ATTRS = intArrayOf(
-                16843173,
-                16843551,
-                16844359,
+        @JvmField val COLOR_STATE_LIST_ITEM_ATTRS = intArrayOf(
+                android.R.attr.color,
+                android.R.attr.alpha,
+                android.R.attr.lStar,
                 R.attr.alpha,
-                2130903351
+                R.attr.lStar
                 )
 
         @JvmField val FONT_PROVIDER_ATTRS = intArrayOf(
@@ -107,11 +107,11 @@ class CoreUtils : ComponentProvider, d_2 {
                 )
 
         @JvmField val FONT_ATTRS = intArrayOf(
-                16844082,
-                16844083,
-                16844095,
-                16844143,
-                16844144,
+                android.R.attr.font,
+                android.R.attr.fontWeight,
+                android.R.attr.fontStyle,
+                android.R.attr.ttcIndex,
+                android.R.attr.fontVariationSettings,
                 R.attr.font,
                 R.attr.fontStyle,
                 R.attr.fontVariationSettings,
@@ -119,24 +119,24 @@ class CoreUtils : ComponentProvider, d_2 {
                 R.attr.ttcIndex
                 )
 
-        @JvmField val VIEW_ATTRS = intArrayOf(
-                16843165,
-                16843166,
-                16843169,
-                16843170,
-                16843171,
-                16843172,
-                16843265,
-                16843275,
-                16844048,
-                16844049,
-                16844050,
-                16844051
+        @JvmField val GRADIENT_COLOR_ATTRS = intArrayOf(
+                android.R.attr.startColor,
+                android.R.attr.endColor,
+                android.R.attr.type,
+                android.R.attr.centerX,
+                android.R.attr.centerY,
+                android.R.attr.gradientRadius,
+                android.R.attr.tileMode,
+                android.R.attr.centerColor,
+                android.R.attr.startX,
+                android.R.attr.startY,
+                android.R.attr.endX,
+                android.R.attr.endY
                 )
 
-        @JvmField val TEXT_ATTRS = intArrayOf(
-                16843173,
-                16844052
+        @JvmField val GRADIENT_COLOR_ITEM_ATTRS = intArrayOf(
+                android.R.attr.color,
+                android.R.attr.offset
                 )
 
         // Two nulls compare equal through the identity check.

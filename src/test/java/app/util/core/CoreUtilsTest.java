@@ -127,19 +127,20 @@ public class CoreUtilsTest {
 
     @Test
     public void attributeArraysAreAscendingAndNameTheirAttrs() {
-        for (int[] attrs : new int[][] {CoreUtils.ALPHA_ATTRS, CoreUtils.FONT_PROVIDER_ATTRS,
-                CoreUtils.FONT_ATTRS, CoreUtils.VIEW_ATTRS, CoreUtils.TEXT_ATTRS}) {
+        for (int[] attrs : new int[][] {CoreUtils.COLOR_STATE_LIST_ITEM_ATTRS,
+                CoreUtils.FONT_PROVIDER_ATTRS, CoreUtils.FONT_ATTRS, CoreUtils.GRADIENT_COLOR_ATTRS,
+                CoreUtils.GRADIENT_COLOR_ITEM_ATTRS}) {
             for (int i = 1; i < attrs.length; i++) {
                 assertTrue(Arrays.toString(attrs), attrs[i - 1] < attrs[i]);
             }
         }
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertEquals("lStar", res.getResourceEntryName(CoreUtils.ALPHA_ATTRS[2]));
-        assertEquals("lStar", res.getResourceEntryName(CoreUtils.ALPHA_ATTRS[4]));
-        assertEquals("alpha", res.getResourceEntryName(CoreUtils.ALPHA_ATTRS[3]));
+        assertEquals("lStar", res.getResourceEntryName(CoreUtils.COLOR_STATE_LIST_ITEM_ATTRS[2]));
+        assertEquals("lStar", res.getResourceEntryName(CoreUtils.COLOR_STATE_LIST_ITEM_ATTRS[4]));
+        assertEquals("alpha", res.getResourceEntryName(CoreUtils.COLOR_STATE_LIST_ITEM_ATTRS[3]));
         assertEquals("ttcIndex", res.getResourceEntryName(CoreUtils.FONT_ATTRS[9]));
-        assertEquals("endY", res.getResourceEntryName(CoreUtils.VIEW_ATTRS[11]));
-        assertEquals("offset", res.getResourceEntryName(CoreUtils.TEXT_ATTRS[1]));
+        assertEquals("endY", res.getResourceEntryName(CoreUtils.GRADIENT_COLOR_ATTRS[11]));
+        assertEquals("offset", res.getResourceEntryName(CoreUtils.GRADIENT_COLOR_ITEM_ATTRS[1]));
     }
 
     @Test
