@@ -14,29 +14,29 @@ public class zaa implements IInterface {
     }
 
     public final Parcel u0() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.b);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.b);
+        return data;
     }
 
-    public final void o2(int i, Parcel parcel) {
+    public final void o2(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.a.transact(i, parcel, obtain, 0);
-                obtain.readException();
+                this.a.transact(code, data, reply, 0);
+                reply.readException();
             } finally {
-                parcel.recycle();
-                obtain.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
-    public zaa(IBinder iBinder, String str) {
-        this.a = iBinder;
-        this.b = str;
+    public zaa(IBinder remote, String descriptor) {
+        this.a = remote;
+        this.b = descriptor;
     }
 
     // Rethrows any throwable without declaring it.

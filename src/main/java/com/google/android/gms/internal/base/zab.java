@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class zab extends Binder implements IInterface {
-    public boolean D2(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public boolean D2(int code, Parcel data, Parcel reply, int flags) {
         throw new NullPointerException();
     }
 
@@ -16,19 +16,19 @@ public class zab extends Binder implements IInterface {
         return this;
     }
 
-    public zab(String str) {
-        attachInterface(this, str);
+    public zab(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return D2(i, parcel, parcel2, i2);
+        return D2(code, data, reply, flags);
     }
 }
