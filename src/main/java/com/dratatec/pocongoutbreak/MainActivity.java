@@ -76,8 +76,6 @@ public class MainActivity extends OwnActivity {
             AdsManager.Initialize(mainActivity, new AdsBuilderHelper() {
                 @Override
                 public AdRequest buildRequest() {
-                    Bundle extras = new Bundle();
-
                     AdRequest.Builder builder = new AdRequest.Builder();
                     return builder.build();
                 }
