@@ -48,11 +48,11 @@ public class NotificationReceiver extends BroadcastReceiver {
      * each tap intent its own request code.
      */
     private void createNotification(Context context, Intent intent){
-        Intent intent2;
+        Intent tapIntent;
         if (MainActivity.mainActivity!=null){context=MainActivity.mainActivity;}
-        intent2=new Intent(context.getApplicationContext(), MainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_IMMUTABLE);
+        tapIntent=new Intent(context.getApplicationContext(), MainActivity.class);
+        tapIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), tapIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bundle bundle = intent.getExtras();
         String channelID=createNotificationChannel(context);
