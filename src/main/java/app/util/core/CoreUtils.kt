@@ -153,12 +153,12 @@ class CoreUtils : ComponentProvider, d_2 {
         // Longs work the same way: 3 longs are 24 bytes, which round to 52, giving a capacity of
         // 6.
         @JvmStatic
-        fun capacityForLongArray(minSize: Int): Int = roundToAllocationSize(minSize * Long.Companion.SIZE_BYTES) / Long.Companion.SIZE_BYTES
+        fun capacityForLongArray(minSize: Int): Int = roundToAllocationSize(minSize * Long.SIZE_BYTES) / Long.SIZE_BYTES
 
         // Rounds an int count up to an allocation size. For example, 3 ints are 12 bytes, which
         // round to 20, giving a capacity of 5.
         @JvmStatic
-        fun capacityForIntArray(minSize: Int): Int = roundToAllocationSize(minSize * Int.Companion.SIZE_BYTES) / Int.Companion.SIZE_BYTES
+        fun capacityForIntArray(minSize: Int): Int = roundToAllocationSize(minSize * Int.SIZE_BYTES) / Int.SIZE_BYTES
 
         @JvmStatic
         fun toArray(collection: Collection<*>): Array<Any?> {
@@ -241,7 +241,7 @@ class CoreUtils : ComponentProvider, d_2 {
         @JvmStatic
         fun roundToAllocationSize(minSize: Int): Int {
             var n = 4
-            while (n < Int.Companion.SIZE_BITS) {
+            while (n < Int.SIZE_BITS) {
                 // Candidate sizes are powers of two minus 12, starting at n = 4: 4, 20, 52, 116
                 // and so on. The first one that holds minSize is returned, so 10 gives 20.
                 val size = (1 shl n) - 12
