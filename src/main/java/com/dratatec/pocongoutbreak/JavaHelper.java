@@ -96,8 +96,6 @@ public class JavaHelper {
      * current instant's value.
      */
     public long getTimeMillis(int tanggal, int bulan, int tahun, int jam, int menit, int detik){
-        long targetTime;
-
         Calendar targetCal = Calendar.getInstance();
         if(jam >= 0 && menit >= 0 && detik >= 0){
             targetCal.set(tahun, (bulan-1), tanggal, jam, menit, detik);
@@ -105,8 +103,7 @@ public class JavaHelper {
             targetCal.set(tahun, (bulan-1), tanggal, 0, 0, 0);
         }
 
-        targetTime = targetCal.getTimeInMillis();
-        return targetTime;
+        return targetCal.getTimeInMillis();
     }
 
     public boolean isInternetAvailable(){
