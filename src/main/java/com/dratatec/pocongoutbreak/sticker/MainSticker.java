@@ -3,7 +3,7 @@ package com.dratatec.pocongoutbreak.sticker;
 import com.dratatec.pocongoutbreak.MainActivity;
 
 /**
- * Holds the game activity for the sticker feature, whose own code is not part of this tree.
+ * Holds the game activity for the sticker feature.
  */
 public class MainSticker {
     private static MainSticker Instance;
