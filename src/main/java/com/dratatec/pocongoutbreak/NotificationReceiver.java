@@ -48,11 +48,11 @@ public class NotificationReceiver extends BroadcastReceiver {
      * each tap intent its own request code.
      */
     private void createNotification(Context context, Intent intent){
-        Intent intent2;
+        Intent tapIntent;
         if (MainActivity.mainActivity!=null){context=MainActivity.mainActivity;}
-        intent2=new Intent(context.getApplicationContext(), MainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_IMMUTABLE);
+        tapIntent=new Intent(context.getApplicationContext(), MainActivity.class);
+        tapIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), tapIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bundle bundle = intent.getExtras();
         String channelID=createNotificationChannel(context);
@@ -78,12 +78,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         // nothing is posted.
         if (id_layout.compareTo("default")==0){
             // collapsed notification layout
-            remoteViews = new RemoteViews(context.getPackageName(), 2131427367);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed);
             remoteViews.setTextViewText(com.inmobi.ads.R.id.title, title);
             remoteViews.setTextViewText(com.inmobi.ads.R.id.text, text);
 
             // expanded notification layout
-            remoteExpandable=new RemoteViews(context.getPackageName(), 2131427388);
+            remoteExpandable=new RemoteViews(context.getPackageName(), R.layout.notification_expanded);
             remoteExpandable.setTextViewText(com.inmobi.ads.R.id.title, title);
             remoteExpandable.setTextViewText(com.inmobi.ads.R.id.text, text);
         }
@@ -91,11 +91,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         if(remoteViews!=null) {
             o_2 mBuilder = new o_2(context.getApplicationContext(),channelID);
             // small icon
-            mBuilder.q.icon = 2131165357;
+            mBuilder.q.icon = R.drawable.notification_small_icon;
             // accent color
-            mBuilder.n = a_2.b(context, 2131034166);
+            mBuilder.n = a_2.b(context, R.color.notification_accent);
             // default priority
-            mBuilder.i = 0;
+            mBuilder.i = Notification.PRIORITY_DEFAULT;
             // Set the intent that will fire when the user taps the notification
             mBuilder.g = pendingIntent;
             // Values alternate wait and vibrate in ms: wait 1 s, vibrate 1 s, wait 1 s, vibrate 1
@@ -108,7 +108,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             mBuilder.d(title);
             mBuilder.f = o_2.b(text);
             // large icon
-            mBuilder.e(BitmapFactory.decodeResource(context.getResources(), 2131165352));
+            mBuilder.e(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_icon));
 
             Notification notification = mBuilder.a();
 
