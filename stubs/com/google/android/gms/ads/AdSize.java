@@ -1,12 +1,10 @@
-// Stand-in for AdMob's AdSize: a banner size in dp. i is the standard 320x50 banner, q the
-// invalid size used when the screen can't be read; d marks an adaptive size; a(Context) gives
-// the height in screen pixels.
+// Stand-in for AdMob's AdSize: a banner size in dp. q is the invalid size used when the screen
+// can't be read; d marks an adaptive size; a(Context) gives the height in screen pixels.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize i = new AdSize(320, 50);
     public static final AdSize q = new AdSize(0, 0);
 
     final int width;

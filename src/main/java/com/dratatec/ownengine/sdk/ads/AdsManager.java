@@ -2,7 +2,6 @@ package com.dratatec.ownengine.sdk.ads;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -25,7 +24,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.android.gms.internal.ads.zzcdv;
 import com.dratatec.ownengine.OwnActivity;
 import com.dratatec.ownengine.OwnGameController;
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
@@ -118,8 +116,6 @@ public class AdsManager {
         int adWidth = (int) (widthPixels / density);
 
         Context context = this.activity;
-        AdSize referenceSize = AdSize.i;
-        Handler uiHandler = zzcdv.b;
 
         // Screen height in dp, or -1 when it can't be read
         Resources resources;
@@ -443,10 +439,9 @@ public class AdsManager {
             @Override
             public void run() {
                 if (mRewardedAd != null) {
-                    OwnActivity activityContext = activity;
                     // The reward listener clears the loaded state and arms doGiveReward; the game
                     // learns the result only after b() in setListener runs.
-                    mRewardedAd.d(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.d(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void d(@NonNull RewardItem rewardItem) {
                             Log.d(TAG, "The user earned the reward.");
