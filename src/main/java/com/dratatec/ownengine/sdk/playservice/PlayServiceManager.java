@@ -231,7 +231,7 @@ public class PlayServiceManager {
         if (request == REQUEST_CLOUD_SAVE_DATA) {
             if (data != null) {
                 if (data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
-                    SnapshotMetadata snapshotMetadata = (SnapshotMetadata) data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
+                    SnapshotMetadata snapshotMetadata = data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
                     String filename = snapshotMetadata.a2();
                     loadCloudSave(filename);
                 }
@@ -272,7 +272,7 @@ public class PlayServiceManager {
             Log.d("GPGS","TRY LOGIN 2");
             // Both the task outcome and the result must pass. Any other outcome falls through to
             // the interactive attempt below.
-            boolean succes = signInTask.o() && ((AuthenticationResult) signInTask.l()).a;
+            boolean succes = signInTask.o() && signInTask.l().a;
 
             if (succes) {
                 m_isAuthenticated = true;
@@ -286,8 +286,8 @@ public class PlayServiceManager {
                     public void run() {
                         gamesSignInClient.a().e(new OnSuccessListener<AuthenticationResult>() {
                             @Override
-                            public void onSuccess(AuthenticationResult object) {
-                                boolean succes = object != null && object.a;
+                            public void onSuccess(AuthenticationResult result) {
+                                boolean succes = result != null && result.a;
 
                                 if (succes) {
                                     Log.d("GPGS", "SUCCESS LOGIN 2");
@@ -322,8 +322,8 @@ public class PlayServiceManager {
             zzdj leaderboardsClient = (zzdj) PlayGames.a();
             leaderboardsClient.a.b(new zzcw(idLeaderboard, -1, -1)).e(new OnSuccessListener<Intent>() {
                 @Override
-                public void onSuccess(Intent object) {
-                    activity.startActivityForResult(object, LEADERBOARD_REQUEST_CODE);
+                public void onSuccess(Intent intent) {
+                    activity.startActivityForResult(intent, LEADERBOARD_REQUEST_CODE);
                 }
             });
         } else {
@@ -339,8 +339,8 @@ public class PlayServiceManager {
             zzdj leaderboardsClient = (zzdj) PlayGames.a();
             leaderboardsClient.a.b(new zzdc()).e(new OnSuccessListener<Intent>() {
                 @Override
-                public void onSuccess(Intent object) {
-                    activity.startActivityForResult(object, LEADERBOARD_REQUEST_CODE);
+                public void onSuccess(Intent intent) {
+                    activity.startActivityForResult(intent, LEADERBOARD_REQUEST_CODE);
                 }
             });
         } else {
@@ -356,10 +356,10 @@ public class PlayServiceManager {
             zzbr.b();
             zzaq.a(zzbr.a()).b(new zzca()).e(new OnSuccessListener<Intent>() {
                 @Override
-                public void onSuccess(Intent object) {
+                public void onSuccess(Intent intent) {
                     // The achievements screen reuses the leaderboard request code, so its result
                     // is ignored in the same way.
-                    activity.startActivityForResult(object,LEADERBOARD_REQUEST_CODE);
+                    activity.startActivityForResult(intent,LEADERBOARD_REQUEST_CODE);
                 }
             });
         } else {
@@ -377,8 +377,8 @@ public class PlayServiceManager {
             snapshotsClient.a.b(new zzes(snapshotName, true, true, maxSnapshots))
                 .e(new OnSuccessListener<Intent>() {
                     @Override
-                    public void onSuccess(Intent object) {
-                        activity.startActivityForResult(object, REQUEST_CLOUD_SAVE_DATA);
+                    public void onSuccess(Intent intent) {
+                        activity.startActivityForResult(intent, REQUEST_CLOUD_SAVE_DATA);
                     }
                 });
         }
@@ -406,7 +406,7 @@ public class PlayServiceManager {
                                     filename, true, 3))
                             .e(new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                                 @Override
-                                public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> object) {
+                                public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> result) {
 
                                 }
                             })
@@ -431,8 +431,7 @@ public class PlayServiceManager {
                                         }
                                         SnapshotContents snapshotContents = snapshot.b2();
 
-                                        byte[] data = snapshotContents.H0();
-                                        return data;
+                                        return snapshotContents.H0();
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
                                     }
