@@ -70,22 +70,22 @@ public class RemoteConfigManager {
      * A value matching neither pattern is skipped, so an unreadable activated value falls back to
      * the default; with no match in either source the result is false.
      */
-    public boolean getBoolean(String s) {
+    public boolean getBoolean(String key) {
         h_2 getHandler = remoteConfig.g;
         // Activated values are checked first, then the defaults
-        String activatedValue = h_2.d(getHandler.c, s);
+        String activatedValue = h_2.d(getHandler.c, key);
         if (activatedValue != null) {
             if (h_2.e.matcher(activatedValue).matches()) {
-                getHandler.a(s, h_2.b(getHandler.c));
+                getHandler.a(key, h_2.b(getHandler.c));
                 return true;
             }
             if (h_2.f.matcher(activatedValue).matches()) {
-                getHandler.a(s, h_2.b(getHandler.c));
+                getHandler.a(key, h_2.b(getHandler.c));
                 return false;
             }
         }
         // A default hit is not passed to getHandler.a, unlike an activated hit.
-        String defaultValue = h_2.d(getHandler.d, s);
+        String defaultValue = h_2.d(getHandler.d, key);
         if (defaultValue != null) {
             if (h_2.e.matcher(defaultValue).matches()) {
                 return true;
@@ -94,27 +94,27 @@ public class RemoteConfigManager {
                 return false;
             }
         }
-        h_2.e(s, "Boolean");
+        h_2.e(key, "Boolean");
         return false;
     }
 
     /**
      * Activated value first, then the default; 0 when the key is in neither.
      */
-    public long getLong(String s)
+    public long getLong(String key)
     {
         h_2 getHandler = remoteConfig.g;
-        Long activatedValue = h_2.c(getHandler.c, s);
+        Long activatedValue = h_2.c(getHandler.c, key);
         long result;
         if (activatedValue != null) {
-            getHandler.a(s, h_2.b(getHandler.c));
+            getHandler.a(key, h_2.b(getHandler.c));
             result = activatedValue;
         } else {
-            Long defaultValue = h_2.c(getHandler.d, s);
+            Long defaultValue = h_2.c(getHandler.d, key);
             if (defaultValue != null) {
                 result = defaultValue;
             } else {
-                h_2.e(s, "Long");
+                h_2.e(key, "Long");
                 result = 0L;
             }
         }
@@ -124,16 +124,16 @@ public class RemoteConfigManager {
     /**
      * Activated value first, then the default; an empty string when the key is in neither.
      */
-    public String getString(String s)
+    public String getString(String key)
     {
         h_2 getHandler = remoteConfig.g;
-        String value = h_2.d(getHandler.c, s);
+        String value = h_2.d(getHandler.c, key);
         if (value != null) {
-            getHandler.a(s, h_2.b(getHandler.c));
+            getHandler.a(key, h_2.b(getHandler.c));
         } else {
-            value = h_2.d(getHandler.d, s);
+            value = h_2.d(getHandler.d, key);
             if (value == null) {
-                h_2.e(s, "String");
+                h_2.e(key, "String");
                 value = "";
             }
         }
@@ -154,19 +154,19 @@ public class RemoteConfigManager {
      * Defaults are read only when startInitialize runs; puts made after that call are not part of
      * it.
      */
-    public void putDefaults(String s, String value)
+    public void putDefaults(String key, String value)
     {
-        defaults.put(s, value);
+        defaults.put(key, value);
     }
 
-    public void putDefaults(String s, boolean value)
+    public void putDefaults(String key, boolean value)
     {
-        defaults.put(s, value);
+        defaults.put(key, value);
     }
 
-    public void putDefaults(String s, long value)
+    public void putDefaults(String key, long value)
     {
-        defaults.put(s, value);
+        defaults.put(key, value);
     }
 
     public void startInitialize()
