@@ -100,12 +100,12 @@ public class AnalyticsManager {
 
     }
 
-    public void logAdImpressionEvent(String paramString)
+    public void logAdImpressionEvent(String adType)
     {
 
     }
 
-    public void logAdClickEvent(String paramString)
+    public void logAdClickEvent(String adType)
     {
 
     }
