@@ -125,10 +125,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         return m;
     }
 
-    private String loadSFX(String musicName) {
-        String m = null;
-        m = AssetsLoader.getInstance().getFullPathForDoc(musicName);
-        return m;
+    private String loadSFX(String docName) {
+        return AssetsLoader.getInstance().getFullPathForDoc(docName);
     }
 
     /**
@@ -230,30 +228,30 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
      * The next completion stores {7} and plays 5 on the same channel. The one after frees the
      * channel and sends 7 through playSFX(int), which may pick any free channel.
      */
-    public void onCompletion(MediaPlayer mn) {
+    public void onCompletion(MediaPlayer mp) {
         try{
 
-            mn.stop();
+            mp.stop();
 
 
             for (int i=0; i < sfxPool.length; i++){
-                if (sfxPool[i] == mn){
-                    mn.reset();
-                    int[] sequenceArray = sfxSequenceMap.get(mn);
+                if (sfxPool[i] == mp){
+                    mp.reset();
+                    int[] sequenceArray = sfxSequenceMap.get(mp);
                     if (sequenceArray!=null && sequenceArray.length != 0){
                         if (sequenceArray.length > 1){
-                            sfxSequenceMap.put(mn, Arrays.copyOfRange(sequenceArray, 1, sequenceArray.length));
+                            sfxSequenceMap.put(mp, Arrays.copyOfRange(sequenceArray, 1, sequenceArray.length));
 
-                            playSFX(mn, sequenceArray[0]);
+                            playSFX(mp, sequenceArray[0]);
 
                         }else{
-                            sfxSequenceMap.put(mn, null);
+                            sfxSequenceMap.put(mp, null);
                             sfxIsRunning[i] = false;
                             playSFX(sequenceArray[0]);
                         }
 
                     }else{
-                        sfxSequenceMap.put(mn, null);
+                        sfxSequenceMap.put(mp, null);
                         sfxIsRunning[i] = false;
                     }
                     return;
@@ -267,9 +265,9 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     /**
      * Returning false makes MediaPlayer also invoke the completion listener.
      */
-    public boolean onError(MediaPlayer mn, int what, int extra) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.d("MEDIA PLAYER ERROR: ", "" + what + " " + extra);
-        mn.release();
+        mp.release();
         return false;
     }
 
@@ -291,8 +289,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         isGamePaused = true;
     }
 
-    public void onPrepared(MediaPlayer mn) {
-        mn.start();
+    public void onPrepared(MediaPlayer mp) {
+        mp.start();
     }
 
     /**
@@ -319,7 +317,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
      * the finished player, rebuilds it from uri and chains it after the other, so playback
      * repeats.
      */
-    public void playFromURI(final OwnActivity ownActivity, Intent in, int repeat) {
+    public void playFromURI(final OwnActivity ownActivity, Intent intent, int repeat) {
         if (mPlayer!=null) {
             mPlayer.stop();
             mPlayer.release();
@@ -331,10 +329,10 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         mPlayer.setOnErrorListener(this);
         try {
             // Kept in a field because the completion listeners rebuild players from it.
-            uri = in.getData();
-            mPlayer.setDataSource(ownActivity, in.getData());
+            uri = intent.getData();
+            mPlayer.setDataSource(ownActivity, intent.getData());
             mp2 = new MediaPlayer();
-            mp2.setDataSource(ownActivity, in.getData());
+            mp2.setDataSource(ownActivity, intent.getData());
             mp2.prepare();
             mp2.setVolume(0.5f, 0.5f);
             mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -465,7 +463,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                                     sfxIsRunning[channel] = false;
                                 }
                             }
-                        }).start();;
+                        }).start();
                         return;
                     }
                 }
@@ -479,14 +477,14 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     /**
-     * ints needs at least one element. The whole sequence is dropped when no channel is free.
+     * soundIds needs at least one element. The whole sequence is dropped when no channel is free.
      */
-    public void playSFXSequence(int[] ints) {
+    public void playSFXSequence(int[] soundIds) {
 
         MediaPlayer sfxPlayer = getAChannelForSFX();
         if (sfxPlayer != null){
-            sfxSequenceMap.put(sfxPlayer, Arrays.copyOfRange(ints, 1, ints.length));
-            playSFX(sfxPlayer,ints[0]);
+            sfxSequenceMap.put(sfxPlayer, Arrays.copyOfRange(soundIds, 1, soundIds.length));
+            playSFX(sfxPlayer,soundIds[0]);
         }
     }
 
@@ -570,9 +568,9 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
      * Out-of-range ids are ignored. Errors while stopping are swallowed, and null is still stored,
      * so the next play reloads the file.
      */
-    public void stopMusic(int intentId) {
-        if (intentId < 0 || intentId >= mediaPlayers.size()) return;
-        OwnBGMFile m = activeMusic.get(mediaPlayers.get(intentId));
+    public void stopMusic(int index) {
+        if (index < 0 || index >= mediaPlayers.size()) return;
+        OwnBGMFile m = activeMusic.get(mediaPlayers.get(index));
         try {
             m.pause();
             m.stop();
@@ -580,7 +578,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             m.release();
         } catch (Exception e) {
         }
-        activeMusic.put(mediaPlayers.get(intentId), null);
+        activeMusic.put(mediaPlayers.get(index), null);
     }
 
     /**
