@@ -6,7 +6,6 @@ import android.media.SoundPool;
 
 import com.dratatec.ownengine.OwnActivity;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,7 +19,6 @@ public class OwnSFXPlayer {
     public List<String> soundPaths = new LinkedList<String>();
 
     public OwnSFXPlayer(AssetManager am, OwnActivity ac) {
-        new HashMap<>();
     }
 
     /**
