@@ -45,39 +45,39 @@ public class SDKMethods {
             dbHelper = new DBHelper(context);
 
             for (int i = 1; i <= 8; i++) {
-                messages.put(new String(decodeString(new int[]{1436016070}, new int[]{18})) + i, context.getString(2131624030));
+                messages.put(new String(decodeString(new int[]{1436016070}, new int[]{18})) + i, context.getString(R.string.sdk_error_general));
             }
 
             messages.put(new String(decodeString(new int[]{-1298490517, -1083013222, 1709378766, 1333647567, 181670282},
-                    new int[]{23, 16, 24, 1, 3})), context.getString(2131624046));
+                    new int[]{23, 16, 24, 1, 3})), context.getString(R.string.sdk_error_server));
             messages.put(new String(decodeString(new int[]{-1072589306, -1135643983, 1805215146, -1934364174, 840915868},
-                    new int[]{10, 8, 8, 15, 24})), context.getString(2131624047));
+                    new int[]{10, 8, 8, 15, 24})), context.getString(R.string.sdk_error_connection));
             messages.put(new String(decodeString(new int[]{374689943, -476649241, 991321410, 904967147, 1545200830},
-                    new int[]{20, 19, 12, 7, 15})), context.getString(2131624048));
+                    new int[]{20, 19, 12, 7, 15})), context.getString(R.string.sdk_error_data));
 
             messages.put(new String(decodeString(new int[]{892783311, 1768314635, -304325707, -1315399238},
-                    new int[]{9, 24, 21, 15})), context.getString(2131624033));
+                    new int[]{9, 24, 21, 15})), context.getString(R.string.sdk_error_account));
             messages.put(new String(decodeString(new int[]{-183868113, -1103848581, 1079750098, 1905700084},
-                    new int[]{8, 15, 5, 19})), context.getString(2131624034));
+                    new int[]{8, 15, 5, 19})), context.getString(R.string.sdk_error_password));
             messages.put(new String(decodeString(new int[]{528459353, 379069139, 215502044, 1812565222},
-                    new int[]{4, 20, 1, 6})), context.getString(2131624035));
+                    new int[]{4, 20, 1, 6})), context.getString(R.string.sdk_error_banned));
             messages.put(new String(decodeString(new int[]{-1787861551, 416473065, -754230367, -858683168},
-                    new int[]{8, 17, 6, 18})), context.getString(2131624036));
+                    new int[]{8, 17, 6, 18})), context.getString(R.string.sdk_error_not_activated));
             messages.put(new String(decodeString(new int[]{1306891886, 469160615, 1676819316, 2119355719},
-                    new int[]{10, 9, 3, 6})), context.getString(2131624037));
+                    new int[]{10, 9, 3, 6})), context.getString(R.string.sdk_error_session));
             messages.put(new String(decodeString(new int[]{321737791, 567042698, 14726844, -899534512},
-                    new int[]{19, 13, 17, 8})), context.getString(2131624031));
+                    new int[]{19, 13, 17, 8})), context.getString(R.string.sdk_error_request));
             messages.put(new String(decodeString(new int[]{-1383798317, -864619229, -1742621068, 1284196553, 77820207,
                     1784833178, 850705353, 1640559697, 1078434629, 1136013478, 1194482607, -1996565081, -1823007977},
-                    new int[]{21, 12, 4, 11, 11, 16, 23, 18, 3, 7, 20, 2, 6})), context.getString(2131624086));
+                    new int[]{21, 12, 4, 11, 11, 16, 23, 18, 3, 7, 20, 2, 6})), context.getString(R.string.sdk_error_user_code));
             messages.put(new String(decodeString(new int[]{-1975751530, 1216462349, -1153494737, -2143826832,
                     1422734027, -2040348244, -1319517207, 1703510955, 964602427, 1147713547, -451312520, -1967533038,
                     1768266352, -1920456738}, new int[]{8, 10, 19, 15, 17, 20, 23, 24, 23, 16, 10, 15, 6, 21})),
-                    context.getString(2131624089));
+                    context.getString(R.string.sdk_error_purchase));
             messages.put(new String(decodeString(new int[]{431275513, 1107355822, 1622500751}, new int[]{18, 9, 2})),
-                    context.getString(2131624092));
+                    context.getString(R.string.sdk_error_name));
             messages.put(new String(decodeString(new int[]{-474865034, -639594040, 797915610}, new int[]{19, 2, 7})),
-                    context.getString(2131624156));
+                    context.getString(R.string.sdk_error_update));
         } else {
             prefs = null;
         }
