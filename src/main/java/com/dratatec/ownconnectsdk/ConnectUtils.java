@@ -6,12 +6,12 @@ import com.inmobi.media.p5_2;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import u.g_2;
-
-import w.b_2;
 
 public final class ConnectUtils
 {
@@ -59,9 +59,8 @@ public final class ConnectUtils
 	}
 
 	public static void logError(String tag, String format, Exception e, String secondary, e5_2 logger, String fallbackTag) {
-		b_2.p(tag, format);
-		String msg = b_2.A(secondary, e.getMessage());
-		logger.b(fallbackTag, msg);
+		Intrinsics.checkNotNullExpressionValue(tag, format);
+		logger.b(fallbackTag, Intrinsics.stringPlus(secondary, e.getMessage()));
 	}
 
 	/**
