@@ -157,8 +157,6 @@ public class Connect {
                             String results = new String(SDKMethods.decodeString(new int[]{662326309},new int [] {6}));
                             try
                             {
-                                String AuxHM = hostMarkerPrimary;
-
                                 if("https://sdk.example/Forum/API2/".contains(new String(SDKMethods.decodeString(new int[]{439994108, -1166613613, -1846578089, -1881950092, -1014057929,-511953353,-170721746},new int [] {22,23,8,7,14,19,12}))))
                                 {
                                     HttpURLConnection conn;
@@ -175,7 +173,7 @@ public class Connect {
                                     writer.close();
 
 
-                                    int responseCode = conn.getResponseCode();
+                                    conn.getResponseCode();
                                     conn.connect();
                                     // Let's read the response
                                     InputStream inputStream = conn.getInputStream();
@@ -344,7 +342,6 @@ public class Connect {
                 String results = new String(SDKMethods.decodeString(new int[]{662326309},new int [] {6}));
                 try
                 {
-                    String AuxHM = hostMarkerPrimary;
                     if("https://sdk.example/Forum/API2/".contains(new String(SDKMethods.decodeString(new int[]{439994108, -1166613613, -1846578089, -1881950092, -1014057929,-511953353,-170721746},new int [] {22,23,8,7,14,19,12}))))
                     {
                         HttpURLConnection conn;
@@ -361,7 +358,7 @@ public class Connect {
                         writer.close();
 
 
-                        int responseCode = conn.getResponseCode();
+                        conn.getResponseCode();
                         conn.connect();
                         // Let's read the response
                         InputStream inputStream = conn.getInputStream();
@@ -506,7 +503,6 @@ public class Connect {
             String results = new String(SDKMethods.decodeString(new int[]{662326309},new int [] {6}));
             try
             {
-                String AuxHM = Connect.hostMarkerPrimary;
                 if("https://sdk.example/Forum/API2/".contains(new String(SDKMethods.decodeString(new int[]{439994108, -1166613613, -1846578089, -1881950092, -1014057929,-511953353,-170721746},new int [] {22,23,8,7,14,19,12}))))
                 {
                     URL SdkURL2 = localUrl(url);
@@ -523,7 +519,7 @@ public class Connect {
                     writer.close();
 
 
-                    int responseCode = conn.getResponseCode();
+                    conn.getResponseCode();
                     conn.connect();
                     // Let's read the response
                     InputStream inputStream = conn.getInputStream();

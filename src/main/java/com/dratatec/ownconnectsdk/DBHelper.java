@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteStatement;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-
 /**
  * Shared SQLite helper for the SDK tables; all reads and writes go through a writable handle, and
  * rows come back as objects built by reflection.
@@ -64,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Opening the database here makes onCreate or onUpgrade run during construction rather
 		// than on the first query.
 		SQLiteDatabase dummy = this.getWritableDatabase();
-		int version = dummy.getVersion();
+		dummy.getVersion();
 	}
 	
 	/**
@@ -212,7 +210,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	public <T> ArrayList<T> queryWithFilters(Class<T> dClass, String tableName, String[] whatDisplay, String whatCondition,
 		                                                  String[] withParams, String limit, String orderBy, String groupBy, String having) {
 		
-		JSONArray hasil = new JSONArray();
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		// Assembles raw SQL text. whatDisplay must be non-null, and each entry gets a suffix, with

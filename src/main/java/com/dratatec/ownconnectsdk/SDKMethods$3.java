@@ -27,7 +27,6 @@ class SDKMethods$3 implements AsyncResponse {
                     editor.clear();
                     editor.apply();
                 }
-                SDKMethods current = SDKMethods.instance;
                 Objects.requireNonNull(SDKMethods.getInstance());
                 return;
             }

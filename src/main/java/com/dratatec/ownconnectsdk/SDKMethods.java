@@ -263,8 +263,6 @@ public class SDKMethods {
     }
 
     public void getUserCode(String targetType) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{377413500, -1570389201,
                 1364502993, -1011142998, 1993110386, -1691524629, 1774950014, -789658015, 1131278386, 2139943717,
                 375066113, -87317499, -1967626374, 1751987464, 1660310978},
@@ -330,8 +328,6 @@ public class SDKMethods {
      }
 
     public void getUserCodeById(String targetType, int userId) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{1032968664, 1093854794,
                 -821126234, -1420678422, 1194855536, -843188844, -1931122903, 779502583, 1375254268, 6703809,
                 1952462419, -1246566973, 234977881, 1381643851, 1437712558},
@@ -400,8 +396,6 @@ public class SDKMethods {
     public void login(String username, String password, String userCode, boolean directLogin){
 
         System.out.println("PRINT LOGIN USERCODE "+userCode);
-
-        String hostMarker = Connect.hostMarkerPrimary;
 
         if (prefs != null && prefs.getString(new String(decodeString(new int[]{1327617974, 1784913295, -1933653314,
                 -1141865578, -1941775250, -1809367869, 1370338622, 426975426},
@@ -522,8 +516,7 @@ public class SDKMethods {
                                     -304462505, 279124156}, new int[]{19, 12, 21, 7})))))
                             {
 
-                                int timeInt = data.getInt(4);
-                                SDKMethods current = SDKMethods.instance;
+                                data.getInt(4);
                                 String timeStr = getMessage(data.getString(5));
 
                                 if (data.get(5).equals(new String(decodeString(new int[]{321842527, -1044166133,
@@ -599,7 +592,6 @@ public class SDKMethods {
                                     }
                                 }
                                 data.getInt(4);
-                                SDKMethods current = SDKMethods.instance;
                                 savedUserId = Integer.parseInt(userPlayerID);
                                 sessionToken = prefs.getString(new String(decodeString(new int[]{-303591702,
                                         -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622,
@@ -791,8 +783,6 @@ public class SDKMethods {
     public void sendIAP(String orderAPI, String orderGateaway, String userCode, String productCode,
                         String currencyType, int currencyAmount, String receipt, String signature)
     {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{1282634746, -324104702,
                 -766256231, 1009459269, 518601392, 518209796, 155847434, -1952240087, 802661253, -2004662385,
                 1046218179}, new int[]{8, 21, 6, 11, 13, 8, 13, 22, 3, 11, 14}));
@@ -875,8 +865,6 @@ public class SDKMethods {
     }
 
     public void setPlayerName(final String first, final String last, String callbackData) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{-340929004, 1159207978,
                 -431421019, -454401777, -585164148, -1503726775, -899767880, 10168726, -2070518255, 396748040,
                 -1467693477, 768221863, -1032426276, 1635896725, 1265456476, -1398104461, -1755676501, -2070477053,
