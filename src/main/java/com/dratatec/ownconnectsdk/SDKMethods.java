@@ -278,12 +278,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptXorBase64(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
                 -1955677049}, new int[]{5, 22, 6, 16})), new String(decodeString(new int[]{359490203}, new int[]{13}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -323,7 +323,7 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
      }
 
@@ -346,12 +346,12 @@ public class SDKMethods {
 
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptXorBase64(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{651057806, -1038289815, -1447212925,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{651057806, -1038289815, -1447212925,
                 1499819735}, new int[]{6, 14, 18, 8})), new String(decodeString(new int[]{-1017946497}, new int[]{11}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -389,7 +389,7 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
     }
 
@@ -452,13 +452,13 @@ public class SDKMethods {
                 e.printStackTrace();
             }
 
-            String payload = generateRandomString(25);
-            String iv = encryptXorBase64(jsonArray.toString(), payload);
+            String key = generateRandomString(25);
+            String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-            String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895,
+            String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895,
                     1985207266, -1955677049}, new int[]{5, 22, 6, 16})),
                     new String(decodeString(new int[]{359490203}, new int[]{13}))};
-            String[] httpHeadervalues = new String[]{iv, payload};
+            String[] queryValues = new String[]{encrypted, key};
 
             int finalLoginFrom = loginFrom;
             Connect.postAsync(new AsyncResponse() {
@@ -637,7 +637,7 @@ public class SDKMethods {
                         }
                     }
                 }
-            }, url, httpHeaderkeys, httpHeadervalues);
+            }, url, queryKeys, queryValues);
         } else {
             System.out.println("PRINT SP KOSONG ");
 
@@ -662,13 +662,13 @@ public class SDKMethods {
                     e.printStackTrace();
                 }
 
-                String payload = generateRandomString(25);
-                String iv = encryptXorBase64(jsonArray.toString(), payload);
+                String key = generateRandomString(25);
+                String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-                String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{-212359481, -2098834382,
+                String[] queryKeys = new String[]{new String(decodeString(new int[]{-212359481, -2098834382,
                         -1211331291, 1347872923}, new int[]{19, 17, 23, 12})),
                         new String(decodeString(new int[]{1158245271}, new int[]{8}))};
-                String[] httpHeadervalues = new String[]{iv, payload};
+                String[] queryValues = new String[]{encrypted, key};
 
                 Connect.postAsync(new AsyncResponse() {
                     @Override
@@ -752,7 +752,7 @@ public class SDKMethods {
                             }
                         }
                     }
-                }, url, httpHeaderkeys, httpHeadervalues);
+                }, url, queryKeys, queryValues);
             } else {
                 if (context != null) {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -823,12 +823,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptPayload(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptPayload(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
                 -1955677049}, new int[]{5, 22, 6, 16})), new String(decodeString(new int[]{359490203}, new int[]{13}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
 
         Connect.postAsync(new AsyncResponse() {
@@ -860,7 +860,7 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
     }
 
@@ -885,12 +885,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptPayload(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptPayload(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{-1766880900, 1941070329, 82246011,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{-1766880900, 1941070329, 82246011,
                 393085814}, new int[]{20, 24, 12, 3})), new String(decodeString(new int[]{918163612}, new int[]{20}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -928,6 +928,6 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
     }
 }
