@@ -201,17 +201,17 @@ public class SDKMethods {
         String result = null;
 
         try {
-            char[] KeyChars = key.toCharArray();
-            char[] Pass_chars = str.toCharArray();
-            int sPass = Pass_chars.length;
-            int sKey = KeyChars.length;
-            char[] Pass_new = new char[sPass];
+            char[] keyArray = key.toCharArray();
+            char[] inputArray = str.toCharArray();
+            int inputLength = inputArray.length;
+            int keyLength = keyArray.length;
+            char[] outputArray = new char[inputLength];
 
-            for (int i = 0; i < sPass; i++) {
-                Pass_new[i] = (char) (Pass_chars[i] ^ KeyChars[i % sKey]);
+            for (int i = 0; i < inputLength; i++) {
+                outputArray[i] = (char) (inputArray[i] ^ keyArray[i % keyLength]);
             }
 
-            byte[] bytes = new String(Pass_new).getBytes();
+            byte[] bytes = new String(outputArray).getBytes();
             result = new String(Base64.encodeToString(bytes, Base64.NO_WRAP));
 
             return result;
