@@ -490,11 +490,11 @@ public class Connect {
 
         public final StringBuilder result;
 
-        public ConnectWithProgress(String string, String[] stringArray, String[] stringArray2, StringBuilder stringBuilder) {
-            this.url = string;
-            this.queryKeys = stringArray;
-            this.queryValues = stringArray2;
-            this.result = stringBuilder;
+        public ConnectWithProgress(String url, String[] queryKeys, String[] queryValues, StringBuilder result) {
+            this.url = url;
+            this.queryKeys = queryKeys;
+            this.queryValues = queryValues;
+            this.result = result;
         }
 
         @Override

@@ -96,17 +96,17 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isSetPlayerNameFailed(String t, String n) {
-        // Both strings are packed in order, e.g. ["t value","n value"], so native code gets one
+    public void isSetPlayerNameFailed(String error, String data) {
+        // Both strings are packed in order, e.g. ["error value","data value"], so native code gets one
         // JSON argument.
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(t);
-        jsonArray.put(n);
+        jsonArray.put(error);
+        jsonArray.put(data);
         onFailedSetName(jsonArray.toString());
     }
 
     @Override
-    public void isupdateUserCodeFailed(String t, String n) {
+    public void isupdateUserCodeFailed(String error, String data) {
     }
 
     @Override
@@ -150,9 +150,9 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
         }
     }
 
-    public void openLogin(String apiKey, String first, String second, boolean enabled)
+    public void openLogin(String apiKey, String password, String userCode, boolean directLogin)
     {
-        SDKMethods.getInstance().login(apiKey, first, second, enabled);
+        SDKMethods.getInstance().login(apiKey, password, userCode, directLogin);
     }
 
     public void setPlayerName(String s, String userCode, String playerName)
