@@ -48,16 +48,16 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isGetUserCodeFailed(String s) {
-        onFailedUserCode(s);
+    public void isGetUserCodeFailed(String error) {
+        onFailedUserCode(error);
     }
 
     /**
      * A failed user-code check is reported through onFailedLogin, the same path as a failed login.
      */
     @Override
-    public void isCheckUserCodeFailed(String s) {
-        onFailedLogin(s);
+    public void isCheckUserCodeFailed(String error) {
+        onFailedLogin(error);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isLoginFailed(String s) {
-        onFailedLogin(s);
+    public void isLoginFailed(String error) {
+        onFailedLogin(error);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isRegisterFailed(String s) {
+    public void isRegisterFailed(String error) {
 
     }
 
