@@ -45,39 +45,39 @@ public class SDKMethods {
             dbHelper = new DBHelper(context);
 
             for (int i = 1; i <= 8; i++) {
-                messages.put(new String(decodeString(new int[]{1436016070}, new int[]{18})) + i, context.getString(2131624030));
+                messages.put(new String(decodeString(new int[]{1436016070}, new int[]{18})) + i, context.getString(R.string.sdk_error_general));
             }
 
             messages.put(new String(decodeString(new int[]{-1298490517, -1083013222, 1709378766, 1333647567, 181670282},
-                    new int[]{23, 16, 24, 1, 3})), context.getString(2131624046));
+                    new int[]{23, 16, 24, 1, 3})), context.getString(R.string.sdk_error_server));
             messages.put(new String(decodeString(new int[]{-1072589306, -1135643983, 1805215146, -1934364174, 840915868},
-                    new int[]{10, 8, 8, 15, 24})), context.getString(2131624047));
+                    new int[]{10, 8, 8, 15, 24})), context.getString(R.string.sdk_error_connection));
             messages.put(new String(decodeString(new int[]{374689943, -476649241, 991321410, 904967147, 1545200830},
-                    new int[]{20, 19, 12, 7, 15})), context.getString(2131624048));
+                    new int[]{20, 19, 12, 7, 15})), context.getString(R.string.sdk_error_data));
 
             messages.put(new String(decodeString(new int[]{892783311, 1768314635, -304325707, -1315399238},
-                    new int[]{9, 24, 21, 15})), context.getString(2131624033));
+                    new int[]{9, 24, 21, 15})), context.getString(R.string.sdk_error_account));
             messages.put(new String(decodeString(new int[]{-183868113, -1103848581, 1079750098, 1905700084},
-                    new int[]{8, 15, 5, 19})), context.getString(2131624034));
+                    new int[]{8, 15, 5, 19})), context.getString(R.string.sdk_error_password));
             messages.put(new String(decodeString(new int[]{528459353, 379069139, 215502044, 1812565222},
-                    new int[]{4, 20, 1, 6})), context.getString(2131624035));
+                    new int[]{4, 20, 1, 6})), context.getString(R.string.sdk_error_banned));
             messages.put(new String(decodeString(new int[]{-1787861551, 416473065, -754230367, -858683168},
-                    new int[]{8, 17, 6, 18})), context.getString(2131624036));
+                    new int[]{8, 17, 6, 18})), context.getString(R.string.sdk_error_not_activated));
             messages.put(new String(decodeString(new int[]{1306891886, 469160615, 1676819316, 2119355719},
-                    new int[]{10, 9, 3, 6})), context.getString(2131624037));
+                    new int[]{10, 9, 3, 6})), context.getString(R.string.sdk_error_session));
             messages.put(new String(decodeString(new int[]{321737791, 567042698, 14726844, -899534512},
-                    new int[]{19, 13, 17, 8})), context.getString(2131624031));
+                    new int[]{19, 13, 17, 8})), context.getString(R.string.sdk_error_request));
             messages.put(new String(decodeString(new int[]{-1383798317, -864619229, -1742621068, 1284196553, 77820207,
                     1784833178, 850705353, 1640559697, 1078434629, 1136013478, 1194482607, -1996565081, -1823007977},
-                    new int[]{21, 12, 4, 11, 11, 16, 23, 18, 3, 7, 20, 2, 6})), context.getString(2131624086));
+                    new int[]{21, 12, 4, 11, 11, 16, 23, 18, 3, 7, 20, 2, 6})), context.getString(R.string.sdk_error_user_code));
             messages.put(new String(decodeString(new int[]{-1975751530, 1216462349, -1153494737, -2143826832,
                     1422734027, -2040348244, -1319517207, 1703510955, 964602427, 1147713547, -451312520, -1967533038,
                     1768266352, -1920456738}, new int[]{8, 10, 19, 15, 17, 20, 23, 24, 23, 16, 10, 15, 6, 21})),
-                    context.getString(2131624089));
+                    context.getString(R.string.sdk_error_purchase));
             messages.put(new String(decodeString(new int[]{431275513, 1107355822, 1622500751}, new int[]{18, 9, 2})),
-                    context.getString(2131624092));
+                    context.getString(R.string.sdk_error_name));
             messages.put(new String(decodeString(new int[]{-474865034, -639594040, 797915610}, new int[]{19, 2, 7})),
-                    context.getString(2131624156));
+                    context.getString(R.string.sdk_error_update));
         } else {
             prefs = null;
         }
@@ -201,17 +201,17 @@ public class SDKMethods {
         String result = null;
 
         try {
-            char[] KeyChars = key.toCharArray();
-            char[] Pass_chars = str.toCharArray();
-            int sPass = Pass_chars.length;
-            int sKey = KeyChars.length;
-            char[] Pass_new = new char[sPass];
+            char[] keyArray = key.toCharArray();
+            char[] inputArray = str.toCharArray();
+            int inputLength = inputArray.length;
+            int keyLength = keyArray.length;
+            char[] outputArray = new char[inputLength];
 
-            for (int i = 0; i < sPass; i++) {
-                Pass_new[i] = (char) (Pass_chars[i] ^ KeyChars[i % sKey]);
+            for (int i = 0; i < inputLength; i++) {
+                outputArray[i] = (char) (inputArray[i] ^ keyArray[i % keyLength]);
             }
 
-            byte[] bytes = new String(Pass_new).getBytes();
+            byte[] bytes = new String(outputArray).getBytes();
             result = new String(Base64.encodeToString(bytes, Base64.NO_WRAP));
 
             return result;
@@ -263,8 +263,6 @@ public class SDKMethods {
     }
 
     public void getUserCode(String targetType) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{377413500, -1570389201,
                 1364502993, -1011142998, 1993110386, -1691524629, 1774950014, -789658015, 1131278386, 2139943717,
                 375066113, -87317499, -1967626374, 1751987464, 1660310978},
@@ -280,12 +278,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptXorBase64(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
                 -1955677049}, new int[]{5, 22, 6, 16})), new String(decodeString(new int[]{359490203}, new int[]{13}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -325,13 +323,11 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
      }
 
     public void getUserCodeById(String targetType, int userId) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{1032968664, 1093854794,
                 -821126234, -1420678422, 1194855536, -843188844, -1931122903, 779502583, 1375254268, 6703809,
                 1952462419, -1246566973, 234977881, 1381643851, 1437712558},
@@ -350,12 +346,12 @@ public class SDKMethods {
 
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptXorBase64(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{651057806, -1038289815, -1447212925,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{651057806, -1038289815, -1447212925,
                 1499819735}, new int[]{6, 14, 18, 8})), new String(decodeString(new int[]{-1017946497}, new int[]{11}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -393,15 +389,13 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
     }
 
     public void login(String username, String password, String userCode, boolean directLogin){
 
         System.out.println("PRINT LOGIN USERCODE "+userCode);
-
-        String hostMarker = Connect.hostMarkerPrimary;
 
         if (prefs != null && prefs.getString(new String(decodeString(new int[]{1327617974, 1784913295, -1933653314,
                 -1141865578, -1941775250, -1809367869, 1370338622, 426975426},
@@ -458,13 +452,13 @@ public class SDKMethods {
                 e.printStackTrace();
             }
 
-            String payload = generateRandomString(25);
-            String iv = encryptXorBase64(jsonArray.toString(), payload);
+            String key = generateRandomString(25);
+            String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-            String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895,
+            String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895,
                     1985207266, -1955677049}, new int[]{5, 22, 6, 16})),
                     new String(decodeString(new int[]{359490203}, new int[]{13}))};
-            String[] httpHeadervalues = new String[]{iv, payload};
+            String[] queryValues = new String[]{encrypted, key};
 
             int finalLoginFrom = loginFrom;
             Connect.postAsync(new AsyncResponse() {
@@ -522,8 +516,7 @@ public class SDKMethods {
                                     -304462505, 279124156}, new int[]{19, 12, 21, 7})))))
                             {
 
-                                int timeInt = data.getInt(4);
-                                SDKMethods current = SDKMethods.instance;
+                                data.getInt(4);
                                 String timeStr = getMessage(data.getString(5));
 
                                 if (data.get(5).equals(new String(decodeString(new int[]{321842527, -1044166133,
@@ -599,7 +592,6 @@ public class SDKMethods {
                                     }
                                 }
                                 data.getInt(4);
-                                SDKMethods current = SDKMethods.instance;
                                 savedUserId = Integer.parseInt(userPlayerID);
                                 sessionToken = prefs.getString(new String(decodeString(new int[]{-303591702,
                                         -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622,
@@ -645,7 +637,7 @@ public class SDKMethods {
                         }
                     }
                 }
-            }, url, httpHeaderkeys, httpHeadervalues);
+            }, url, queryKeys, queryValues);
         } else {
             System.out.println("PRINT SP KOSONG ");
 
@@ -670,13 +662,13 @@ public class SDKMethods {
                     e.printStackTrace();
                 }
 
-                String payload = generateRandomString(25);
-                String iv = encryptXorBase64(jsonArray.toString(), payload);
+                String key = generateRandomString(25);
+                String encrypted = encryptXorBase64(jsonArray.toString(), key);
 
-                String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{-212359481, -2098834382,
+                String[] queryKeys = new String[]{new String(decodeString(new int[]{-212359481, -2098834382,
                         -1211331291, 1347872923}, new int[]{19, 17, 23, 12})),
                         new String(decodeString(new int[]{1158245271}, new int[]{8}))};
-                String[] httpHeadervalues = new String[]{iv, payload};
+                String[] queryValues = new String[]{encrypted, key};
 
                 Connect.postAsync(new AsyncResponse() {
                     @Override
@@ -760,7 +752,7 @@ public class SDKMethods {
                             }
                         }
                     }
-                }, url, httpHeaderkeys, httpHeadervalues);
+                }, url, queryKeys, queryValues);
             } else {
                 if (context != null) {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -791,8 +783,6 @@ public class SDKMethods {
     public void sendIAP(String orderAPI, String orderGateaway, String userCode, String productCode,
                         String currencyType, int currencyAmount, String receipt, String signature)
     {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{1282634746, -324104702,
                 -766256231, 1009459269, 518601392, 518209796, 155847434, -1952240087, 802661253, -2004662385,
                 1046218179}, new int[]{8, 21, 6, 11, 13, 8, 13, 22, 3, 11, 14}));
@@ -833,12 +823,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptPayload(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptPayload(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{813911386, 485585895, 1985207266,
                 -1955677049}, new int[]{5, 22, 6, 16})), new String(decodeString(new int[]{359490203}, new int[]{13}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
 
         Connect.postAsync(new AsyncResponse() {
@@ -870,13 +860,11 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
 
     }
 
     public void setPlayerName(final String first, final String last, String callbackData) {
-        String hostMarker = Connect.hostMarkerPrimary;
-
         String url = "https://api.example/Forum/SDK2/" + new String(decodeString(new int[]{-340929004, 1159207978,
                 -431421019, -454401777, -585164148, -1503726775, -899767880, 10168726, -2070518255, 396748040,
                 -1467693477, 768221863, -1032426276, 1635896725, 1265456476, -1398104461, -1755676501, -2070477053,
@@ -897,12 +885,12 @@ public class SDKMethods {
             e.printStackTrace();
         }
 
-        String payload = generateRandomString(25);
-        String iv = encryptPayload(jsonArray.toString(), payload);
+        String key = generateRandomString(25);
+        String encrypted = encryptPayload(jsonArray.toString(), key);
 
-        String[] httpHeaderkeys = new String[]{new String(decodeString(new int[]{-1766880900, 1941070329, 82246011,
+        String[] queryKeys = new String[]{new String(decodeString(new int[]{-1766880900, 1941070329, 82246011,
                 393085814}, new int[]{20, 24, 12, 3})), new String(decodeString(new int[]{918163612}, new int[]{20}))};
-        String[] httpHeadervalues = new String[]{iv, payload};
+        String[] queryValues = new String[]{encrypted, key};
 
         Connect.postAsync(new AsyncResponse() {
             @Override
@@ -940,6 +928,6 @@ public class SDKMethods {
                     }
                 }
             }
-        }, url, httpHeaderkeys, httpHeadervalues);
+        }, url, queryKeys, queryValues);
     }
 }

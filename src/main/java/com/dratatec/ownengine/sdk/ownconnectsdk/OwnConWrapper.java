@@ -48,16 +48,16 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isGetUserCodeFailed(String s) {
-        onFailedUserCode(s);
+    public void isGetUserCodeFailed(String error) {
+        onFailedUserCode(error);
     }
 
     /**
      * A failed user-code check is reported through onFailedLogin, the same path as a failed login.
      */
     @Override
-    public void isCheckUserCodeFailed(String s) {
-        onFailedLogin(s);
+    public void isCheckUserCodeFailed(String error) {
+        onFailedLogin(error);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isLoginFailed(String s) {
-        onFailedLogin(s);
+    public void isLoginFailed(String error) {
+        onFailedLogin(error);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isRegisterFailed(String s) {
+    public void isRegisterFailed(String error) {
 
     }
 
@@ -96,17 +96,17 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
     }
 
     @Override
-    public void isSetPlayerNameFailed(String t, String n) {
-        // Both strings are packed in order, e.g. ["t value","n value"], so native code gets one
+    public void isSetPlayerNameFailed(String error, String data) {
+        // Both strings are packed in order, e.g. ["error value","data value"], so native code gets one
         // JSON argument.
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(t);
-        jsonArray.put(n);
+        jsonArray.put(error);
+        jsonArray.put(data);
         onFailedSetName(jsonArray.toString());
     }
 
     @Override
-    public void isupdateUserCodeFailed(String t, String n) {
+    public void isupdateUserCodeFailed(String error, String data) {
     }
 
     @Override
@@ -150,9 +150,9 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
         }
     }
 
-    public void openLogin(String apiKey, String first, String second, boolean enabled)
+    public void openLogin(String apiKey, String password, String userCode, boolean directLogin)
     {
-        SDKMethods.getInstance().login(apiKey, first, second, enabled);
+        SDKMethods.getInstance().login(apiKey, password, userCode, directLogin);
     }
 
     public void setPlayerName(String s, String userCode, String playerName)
