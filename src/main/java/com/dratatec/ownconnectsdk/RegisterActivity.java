@@ -246,7 +246,7 @@ public class RegisterActivity extends Activity {
                                 String[] paramsString = {new String(SDKMethods.decodeString( new int[]{1689856848, -952366692, 29310363, -1443205673}, new int[]{3, 20, 18, 5})), new String(SDKMethods.decodeString( new int[]{232142327}, new int[]{7}))};
                                 String[] paramsData = {encryptedText, encryptKey};
                                 Connect.activityContext = RegisterActivity.this;
-                                Connect.postWithProgress(new RegisterActivity$6(RegisterActivity.this), hostUrl, paramsString, paramsData
+                                Connect.postWithProgress(new RegisterReplyHandler(RegisterActivity.this), hostUrl, paramsString, paramsData
                                 );
                             }
                         }
@@ -260,6 +260,69 @@ public class RegisterActivity extends Activity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ownGameText.setText(new String(SDKMethods.decodeString( new int[]{-16036655, -11331992, -1654445951, -2140102736, -1082690748, -96882468, -96444925, -2065400201, 1844845664, -36934299, -1292136166, 1605298154, -413071308, 425171320, -1665638263, -1626583781, -1841885404, -1727767058, -1702137394, -234331952}, new int[]{18, 17, 2, 9, 12, 1, 17, 12, 12, 8, 23, 9, 6, 7, 9, 14, 16, 19, 14, 20})) + year);
 
+    }
+
+    // UI interaction class implementing AsyncResponse callback
+    private static class RegisterReplyHandler implements AsyncResponse {
+        public final RegisterActivity activity;
+
+        public RegisterReplyHandler(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse( JSONArray responseArray) throws JSONException {
+            if (responseArray.length() == 1) {
+                String registerData = responseArray.getString(0);
+                if(SDKMethods.getInstance().loginListener!=null) {
+                    SDKMethods.getInstance().loginListener.isRegisterFailed(registerData);
+                }
+                if (responseArray.get(0).equals(new String(SDKMethods.decodeString( new int[]{513170443, -142542454, -1503436981}, new int[]{12, 20, 16})))) {
+                    Toast.makeText(activity, activity.getString(R.string.usernameExist), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                String jsonData = responseArray.getString(1);
+                String iv = responseArray.getString(0);
+                String decryptedText;
+                SDKMethods.getInstance();
+                decryptedText = SDKMethods.decryptXorBase64(iv, jsonData);
+
+                JSONArray newJsonAry = new JSONArray(decryptedText);
+                final int responseCode = newJsonAry.getInt(0);
+
+                if (responseCode == 0) {
+                    String registerData = newJsonAry.getString(1);
+                    if(SDKMethods.getInstance().loginListener!=null) {
+                        SDKMethods.getInstance().loginListener.isRegisterFailed(registerData);
+                    }
+                    if(newJsonAry.length()>2){
+                        registerData=newJsonAry.getString(2);
+                        Toast.makeText(activity, registerData, Toast.LENGTH_LONG).show();
+                    }else{
+                        registerData=SDKMethods.getInstance().getMessage(registerData);
+                        Toast.makeText(activity, registerData, Toast.LENGTH_LONG).show();
+                    }
+
+                } else if (responseCode == 1) {
+                    JSONArray dataProfileAry=newJsonAry.getJSONArray(1);
+                    String usernameProfile = dataProfileAry.getString(0);
+                    String fullnameProfile = dataProfileAry.getString(1);
+                    String avatarProfile = dataProfileAry.getString(2);
+                    SDKMethods sdkInstance = SDKMethods.instance;
+                    if(SDKMethods.getInstance().loginListener!=null) {
+                        SDKMethods.getInstance().loginListener.isRegisterSuccess(dataProfileAry);
+                    }
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra(new String(SDKMethods.decodeString( new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})), activity.referralId);
+                    activity.setResult(Activity.RESULT_OK, returnIntent);
+                    if (activity.scrollView.getVisibility() == View.VISIBLE && activity.loadingLayout.getVisibility() == View.GONE) {
+                        activity.loadingLayout.setVisibility(View.VISIBLE);
+                        activity.scrollView.setVisibility(View.GONE);
+                    }
+                    Toast.makeText(activity, activity.getString(R.string.register_success), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
     }
 
 }
