@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -99,7 +98,7 @@ public class PasswordActivity extends Activity {
                                 ret = readerJSON.getString(0);
                                 String strJSON = SDKMethods.getInstance().decryptXorBase64(ret, decryptor);
                                 JSONArray readerJSONinner = new JSONArray(strJSON);
-                                System.out.println(b_2.b("PRINT OUTPUT SENDLUPAPASS ").append(readerJSONinner.toString()).toString());
+                                System.out.println(new StringBuilder("PRINT OUTPUT SENDLUPAPASS ").append(readerJSONinner.toString()).toString());
                                 int status = readerJSONinner.getInt(0);
                                 if (status == 0) {
                                     String message = readerJSONinner.getString(1);
@@ -199,7 +198,7 @@ public class PasswordActivity extends Activity {
                                             ret = readerJSON.getString(0);
                                             String strJSON = SDKMethods.getInstance().decryptXorBase64(ret, decryptor);
                                             JSONArray readerJSONinner = new JSONArray(strJSON);
-                                            System.out.println(b_2.b("PRINT OUTPUT GANTIPASS ").append(readerJSONinner.toString()).toString());
+                                            System.out.println(new StringBuilder("PRINT OUTPUT GANTIPASS ").append(readerJSONinner.toString()).toString());
                                             int status = readerJSONinner.getInt(0);
                                             if (status == 0) {
                                                 String message = readerJSONinner.getString(1);

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -108,7 +107,7 @@ public class RegisterActivity extends Activity {
         termsCheckBox.setClickable(false);
         String agree= getString(R.string.agree_terms1);
         String open= getString(R.string.agree_terms2);
-        String terms= ConnectUtils.appendBoth(b_2.b(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
+        String terms= ConnectUtils.appendBoth(new StringBuilder(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
         SpannableString ss = new SpannableString(terms);
         int start = agree.length();
         int end = ss.length();
