@@ -107,18 +107,18 @@ public class ListReportArrayAdapter extends ArrayAdapter {
         View row = convertView;
         if (row == null) {
             LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(2131427362, parent, false);
+            row = inflater.inflate(R.layout.listitem_report, parent, false);
 
             holder = new ListReportArrayAdapter.ViewHolder();
-            holder.markerLayout = row.findViewById(2131230989);
-            holder.contentLayout = row.findViewById(2131231029);
-            holder.bubbleLayout = row.findViewById(2131231030);
-            holder.timeText = row.findViewById(2131231105);
-            holder.labelText = row.findViewById(2131230959);
-            holder.messageText = row.findViewById(2131231028);
-            holder.avatarImage = row.findViewById(2131230906);
-            holder.overlayFrame = row.findViewById(2131230893);
-            holder.loadingBar = row.findViewById(2131230990);
+            holder.markerLayout = row.findViewById(R.id.markerLayout);
+            holder.contentLayout = row.findViewById(R.id.contentLayout);
+            holder.bubbleLayout = row.findViewById(R.id.bubbleLayout);
+            holder.timeText = row.findViewById(R.id.timeText);
+            holder.labelText = row.findViewById(R.id.labelText);
+            holder.messageText = row.findViewById(R.id.messageText);
+            holder.avatarImage = row.findViewById(R.id.avatarImage);
+            holder.overlayFrame = row.findViewById(R.id.overlayFrame);
+            holder.loadingBar = row.findViewById(R.id.loadingBar);
 
             row.setTag(holder);
         } else {
@@ -177,12 +177,12 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             timeText.setText(time);
 
             if (message.b == 1) {
-                if (selectedIds.contains(message.a)) bubbleLayout.setBackgroundResource(2131165295);
-                else bubbleLayout.setBackgroundResource(2131165294);
+                if (selectedIds.contains(message.a)) bubbleLayout.setBackgroundResource(R.drawable.bubble_pending);
+                else bubbleLayout.setBackgroundResource(R.drawable.bubble_outgoing);
 
                 contentLayout.setGravity(Gravity.RIGHT);
             } else {
-                bubbleLayout.setBackgroundResource(2131165293);
+                bubbleLayout.setBackgroundResource(R.drawable.bubble_incoming);
 
                 contentLayout.setGravity(Gravity.LEFT);
             }

@@ -367,7 +367,7 @@ public class LoginActivity extends Activity {
                                             if (SDKMethods.getInstance().loginListener != null) {
                                                 SDKMethods.getInstance().loginListener.isLoginNotActivated(arr2);
                                             }
-                                            statusText.setText(getString(2131624039) + new String(SDKMethods.decodeString(new int[]{-394140359},new int[]{18})) + activationCode);
+                                            statusText.setText(getString(R.string.activation_status) + new String(SDKMethods.decodeString(new int[]{-394140359},new int[]{18})) + activationCode);
                                             showPanel(new String(SDKMethods.decodeString(new int[]{423907423, 430948242, 1209659029, 1799434450, 1994484279, 712119053, 1936838316, 275327932},new int[]{6, 18, 5, 1, 24, 3, 10, 16})));
                                         } else if (arr2.get(5).equals(new String(SDKMethods.decodeString(new int[]{1710967929, 1540005285, -1984349295, 12930043},new int[]{24, 2, 18, 18})))) {
                                             arr2.getString(0);
@@ -438,7 +438,7 @@ public class LoginActivity extends Activity {
                         }
                     }, requestUrl, postFields, outFields);
                 } else {
-                    Toast.makeText(LoginActivity.this, getString(2131624072), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, getString(R.string.fill_all_fields), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -457,10 +457,10 @@ public class LoginActivity extends Activity {
 
         if (intent.getBooleanExtra(new String(SDKMethods.decodeString(new int[]{234992316, -581436388, 1028353547, 2035096733, -1955440562, -1232552642, 299715620, -119378402, -1566945010, -1015095231, 57890006, -573717151, -1764519529, -296978254, -1366447413},new int[]{21, 22, 8, 24, 6, 2, 18, 8, 2, 19, 19, 13, 2, 13, 21})), false)) {
             registerButton.setVisibility(View.GONE);
-            ((TextView) findViewById(2131230922)).setVisibility(View.GONE);
+            findViewById(R.id.registerHint).setVisibility(View.GONE);
         } else {
             registerButton.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(2131230922)).setVisibility(View.VISIBLE);
+            findViewById(R.id.registerHint).setVisibility(View.VISIBLE);
         }
 
         registerButton.setOnClickListener(new View.OnClickListener() {
@@ -486,9 +486,9 @@ public class LoginActivity extends Activity {
             public void onClick(View view) {
                 String input = codeInput.getText().toString();
                 if (input.isEmpty()) {
-                    Toast.makeText(LoginActivity.this, getString(2131624072), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, getString(R.string.fill_all_fields), Toast.LENGTH_SHORT).show();
                 } else if (input.equals(activationCode)) {
-                    Toast.makeText(LoginActivity.this, getString(2131624043), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, getString(R.string.code_already_used), Toast.LENGTH_SHORT).show();
                 } else {
                     int currentUserId = userId;
                     if (currentUserId != 0) {
@@ -534,7 +534,7 @@ public class LoginActivity extends Activity {
                                             editor.apply();
                                         }
                                     }
-                                    Toast.makeText(LoginActivity.this, getString(2131624059), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(LoginActivity.this, getString(R.string.account_activated), Toast.LENGTH_LONG).show();
                                     String sentTo = arr.getString(1);
                                     System.out.println("PRINT SENDEMAILAKTIVASI " + sentTo);
                                     showPanel(new String(SDKMethods.decodeString(new int[]{-1591003495, 935920184, -440913505, -1286828903, -478936072},new int[]{1, 23, 2, 19, 19})));
@@ -570,12 +570,12 @@ public class LoginActivity extends Activity {
                         }
                         if (hours >= 0L && hours < 24L) {
                             String separator = new String(SDKMethods.decodeString(new int[]{1671604487},new int[]{3}));
-                            String message = getString(2131624040) + separator + (24L - hours) + separator + getString(2131624041);
+                            String message = getString(R.string.resend_wait_before) + separator + (24L - hours) + separator + getString(R.string.resend_wait_after);
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
                         } else {
                             if (userId != 0 && !activationCode.isEmpty()) {
                                 new Thread(() -> LoginActivity.activateAccount(LoginActivity.this, activationCode, userId)).start();
-                                Toast.makeText(LoginActivity.this, getString(2131624044), Toast.LENGTH_LONG).show();
+                                Toast.makeText(LoginActivity.this, getString(R.string.activation_sent), Toast.LENGTH_LONG).show();
                                 editor.putString(lastSentKey, date.toString());
                                 editor.apply();
                             }
@@ -584,7 +584,7 @@ public class LoginActivity extends Activity {
                 } else {
                     if (userId != 0 && !activationCode.isEmpty()) {
                         new Thread(() -> LoginActivity.activateAccount(LoginActivity.this, activationCode, userId)).start();
-                        Toast.makeText(LoginActivity.this, getString(2131624044), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginActivity.this, getString(R.string.activation_sent), Toast.LENGTH_LONG).show();
                         editor.putString(lastSentKey, date.toString());
                         editor.apply();
                     }
@@ -603,7 +603,7 @@ public class LoginActivity extends Activity {
             showPanel(initialState);
         }
 
-        TextView footer = (TextView) findViewById(2131230890).findViewById(2131231066);
+        TextView footer = findViewById(R.id.disclaimerLayout).findViewById(R.id.copyrightText);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         footer.setText(new String(SDKMethods.decodeString(new int[]{-63328, -2776, -1020132339, 1749673967, 1217329983, 806921955, 549355637, -2028124239, -1332083940, -502156123, 1448540038, -1729756864, -154724094, -1749824338, 657501259, -776182986, -1493695348, 586481924, 315882627, -2000417788},new int[]{10, 5, 12, 13, 13, 4, 24, 8, 23, 10, 20, 17, 3, 6, 16, 9, 21, 3, 20, 13})) + year);
 

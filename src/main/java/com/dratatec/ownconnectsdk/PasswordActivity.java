@@ -32,14 +32,14 @@ public class PasswordActivity extends Activity {
         Connect.activityContext = this;
         requestWindowFeature(1);
         getWindow().getDecorView().setSystemUiVisibility(0);
-        setContentView(2131427359);
+        setContentView(R.layout.activity_password);
 
-        passwordInput = findViewById(2131230869);
-        currentPasswordInput = findViewById(2131230985);
-        newPasswordInput = findViewById(2131230984);
-        confirmPasswordInput = findViewById(2131231093);
-        submitButton = findViewById(2131230820);
-        changeButton = findViewById(2131230818);
+        passwordInput = findViewById(R.id.forgotEmailInput);
+        currentPasswordInput = findViewById(R.id.oldPasswordInput);
+        newPasswordInput = findViewById(R.id.newPasswordInput);
+        confirmPasswordInput = findViewById(R.id.confirmPasswordInput);
+        submitButton = findViewById(R.id.submitResetButton);
+        changeButton = findViewById(R.id.changePasswordButton);
 
         Intent intent = this.getIntent();
         accountId = intent.getStringExtra(new String(SDKMethods.decodeString(new int[] {1277861506,1893480214,-598920477,1802181374,-1243559373,21470133},new int[] {21,14,13,24,9,12})));
@@ -51,8 +51,8 @@ public class PasswordActivity extends Activity {
 
         String mode = this.mode;
 
-        LinearLayout oldLayout = findViewById(2131230933);
-        LinearLayout newLayout = findViewById(2131230934);
+        LinearLayout oldLayout = findViewById(R.id.forgotLayout);
+        LinearLayout newLayout = findViewById(R.id.changeLayout);
 
         oldLayout.setVisibility(View.GONE);
         newLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class PasswordActivity extends Activity {
                                     String messageTranslate = SDKMethods.getInstance().getMessage(message);
                                     Toast.makeText(PasswordActivity.this, messageTranslate, Toast.LENGTH_SHORT).show();
                                 } else if (status == 1) {
-                                    Toast.makeText(PasswordActivity.this, getString(2131624114), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PasswordActivity.this, getString(R.string.reset_link_sent), Toast.LENGTH_SHORT).show();
 
                                     Intent loginActivity = new Intent(PasswordActivity.this, LoginActivity.class);
 
@@ -118,7 +118,7 @@ public class PasswordActivity extends Activity {
                         }
                     }, defaultProcess, keys, values);
                 } else {
-                    Toast.makeText(PasswordActivity.this, getString(2131624072), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordActivity.this, getString(R.string.fill_all_fields), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -207,29 +207,29 @@ public class PasswordActivity extends Activity {
                                             } else if (status == 1) {
                                                 PasswordActivity.this.getSharedPreferences(SDKMethods.decodeString(new int[] {2120732279,2127055683,819848941,-595528431,1736436900,-1541839647,-687373935,-1267595697,26629260,885790341},new int[] {5,3,23,22,5,8,20,16,18,17}), Context.MODE_PRIVATE).edit().putString(new String(SDKMethods.decodeString(new int[] {129513414,144857207,2000318010,778927283,1963957731,-1729512195,-1612917867,-1114564838},new int[] {15,6,20,21,6,10,3,18})), passwordBaruHash).apply();
 
-                                                Toast.makeText(PasswordActivity.this, getString(2131624060), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(PasswordActivity.this, getString(R.string.password_changed), Toast.LENGTH_SHORT).show();
                                                 finish();
                                             }
                                         }
                                     }
                                 }, defaultProcess, keys, values);
                             } else {
-                                Toast.makeText(PasswordActivity.this, getString(2131624120), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PasswordActivity.this, getString(R.string.password_too_long), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(PasswordActivity.this, getString(2131624121), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PasswordActivity.this, getString(R.string.password_too_short), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(PasswordActivity.this, getString(2131624118), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PasswordActivity.this, getString(R.string.password_mismatch), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PasswordActivity.this, getString(2131624072), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordActivity.this, getString(R.string.fill_all_fields), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        View disclaimerLayout = findViewById(2131230890);
-        TextView copyrightText = disclaimerLayout.findViewById(2131231066);
+        View disclaimerLayout = findViewById(R.id.disclaimerLayout);
+        TextView copyrightText = disclaimerLayout.findViewById(R.id.copyrightText);
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         copyrightText.setText(new String(SDKMethods.decodeString(new int[] {-7998263,-11311644,1930499649,705202660,-1759022113,-1795949708,271453690,-1348211347,-126926460,611343171,-2132218692,-1553044559,1511700739,-431328891,1622344333,-155367027,58117195,-1410234334,-1950590392,998015926},new int[] {17,17,1,5,12,3,23,15,2,6,5,13,3,21,12,3,20,6,9,10}))+year);
