@@ -148,7 +148,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             SDKMethods.decodeString(new int[] {},new int[] {});
 
             String label;
-            if (message.b == 1) {
+            if (message.parent == 1) {
                 label = SDKMethods.sessionToken;
                 labelText.setGravity(Gravity.LEFT);
                 timeText.setGravity(Gravity.LEFT);
@@ -161,11 +161,11 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             }
             Date date = null;
             try {
-                date = new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {369112986,-780564585,995769538,-1491178014,-488259801,-968021507,1155434331,380483668,1682815491,-757904253,-1589972478,-1542173479,-1573294814,-682815842,-1296652431,1832118551,-191977316,-966665017,805321127},new int[] {4,16,7,14,13,16,20,23,24,5,4,23,2,6,15,24,14,6,7}))).parse(message.d);
+                date = new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {369112986,-780564585,995769538,-1491178014,-488259801,-968021507,1155434331,380483668,1682815491,-757904253,-1589972478,-1542173479,-1573294814,-682815842,-1296652431,1832118551,-191977316,-966665017,805321127},new int[] {4,16,7,14,13,16,20,23,24,5,4,23,2,6,15,24,14,6,7}))).parse(message.date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String time = date == null ? message.d : new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {1493413265,-1298772140,-500365059,2068702597,-373437265,216325412,1035021822,-1925407934,-471086548,-63008638,-385816494,-1308030024,-197487449,-1453925684,423570280},new int[] {2,12,16,16,21,12,8,15,11,2,21,13,16,9,3}))).format(date);
+            String time = date == null ? message.date : new SimpleDateFormat(new String(SDKMethods.decodeString(new int[] {1493413265,-1298772140,-500365059,2068702597,-373437265,216325412,1035021822,-1925407934,-471086548,-63008638,-385816494,-1308030024,-197487449,-1453925684,423570280},new int[] {2,12,16,16,21,12,8,15,11,2,21,13,16,9,3}))).format(date);
 
             progressBar.setVisibility(View.INVISIBLE);
             overlayFrame.setVisibility(View.GONE);
@@ -173,11 +173,11 @@ public class ListReportArrayAdapter extends ArrayAdapter {
 
             labelText.setText(label);
             messageText.setVisibility(View.VISIBLE);
-            messageText.setText(message.c);
+            messageText.setText(message.text);
             timeText.setText(time);
 
-            if (message.b == 1) {
-                if (selectedIds.contains(message.a)) bubbleLayout.setBackgroundResource(R.drawable.bubble_pending);
+            if (message.parent == 1) {
+                if (selectedIds.contains(message.id)) bubbleLayout.setBackgroundResource(R.drawable.bubble_pending);
                 else bubbleLayout.setBackgroundResource(R.drawable.bubble_outgoing);
 
                 contentLayout.setGravity(Gravity.RIGHT);

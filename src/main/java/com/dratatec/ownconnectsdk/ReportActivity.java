@@ -67,7 +67,7 @@ public class ReportActivity extends f {
                 if (activity.adapter.getCount() > 0) {
                     for (int a = 0; a < activity.adapter.getCount(); a++) {
                         ReportMessage drm = ((ReportMessage) activity.adapter.getItem(a));
-                        if (drm != null && (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
+                        if (drm != null && (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
                             activity.adapter.removeMessage(drm);
                         }
                     }
@@ -189,7 +189,7 @@ public class ReportActivity extends f {
                             adapter.selectedIds.add(idChat);
                         }
 
-                        String oldId = adapter.getItem(adapter.getCount() - 1).a;
+                        String oldId = adapter.getItem(adapter.getCount() - 1).id;
                         Connect.postAsync(new SendReplyHandler(ReportActivity.this, oldId, message), url, param, postBody);
 
                         inputField.setText(new String(SDKMethods.decodeString(new int[]{}, new int[]{})));
@@ -244,14 +244,14 @@ public class ReportActivity extends f {
 
             String oldId = new String(SDKMethods.decodeString(new int[] {}, new int[] {}));
             if (adapter.getCount() > 0) {
-                oldId = adapter.getItem((0)).d;
+                oldId = adapter.getItem((0)).date;
                 if (listMessages.size() > 0) {
                     for (int i = 0; i < listMessages.size(); i++) {
                         ReportMessage dm = ((ReportMessage) listMessages.get(i));
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
                                 ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                if (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }
@@ -293,7 +293,7 @@ public class ReportActivity extends f {
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
                                 ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if ((drm.a.equals(dm.a)) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                if ((drm.id.equals(dm.id)) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }
@@ -504,9 +504,9 @@ public class ReportActivity extends f {
                             for (int i = 0; i < activity.adapter.getCount(); i++) {
                                 if (!activity.adapter.isMarker(i)) {
                                     ReportMessage rm = activity.adapter.getItem(i);
-                                    if (rm.a.equals(messageId)) {
-                                        rm.a = chatMessageId;
-                                        rm.d = chatMessageDate;
+                                    if (rm.id.equals(messageId)) {
+                                        rm.id = chatMessageId;
+                                        rm.date = chatMessageDate;
                                     }
                                 }
                             }

@@ -46,7 +46,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
     private static String shown(ReportActivity r) {
         StringBuilder s = new StringBuilder();
         for (int n = 0; n < r.adapter.getCount(); n++) {
-            s.append(r.adapter.isMarker(n) ? "+" : r.adapter.getItem(n).c).append(' ');
+            s.append(r.adapter.isMarker(n) ? "+" : r.adapter.getItem(n).text).append(' ');
         }
         return s.toString().trim();
     }
@@ -67,7 +67,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         idle();
         assertEquals("m1 m2 m3 m4 m5 m6 m7 m8 m9 m10 m11 m12", shown(r));
         assertEquals("[player1, 42, 2024-01-02 10:00:12]", request().toString());
-        assertEquals(1, r.adapter.getItem(0).b);
+        assertEquals(1, r.adapter.getItem(0).parent);
         assertEquals("m1", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231028)).getText());
     }
 
@@ -88,9 +88,9 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         assertEquals("[42, player1, hello]", request().toString());
         ReportMessage sent = r.adapter.getItem(0);
         assertTrue(r.adapter.selectedIds.isEmpty());
-        assertEquals("101 2024-01-02 11:00:00", sent.a + " " + sent.d);
+        assertEquals("101 2024-01-02 11:00:00", sent.id + " " + sent.date);
         ReportMessage row = stored(r).get(0);
-        assertEquals("101 hello 2024-01-02 11:00:00", row.a + " " + row.c + " " + row.d);
+        assertEquals("101 hello 2024-01-02 11:00:00", row.id + " " + row.text + " " + row.date);
         assertFalse(r.isFinishing());
     }
 
@@ -142,7 +142,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
                 DBHelper.columnOne + " = ?", new String[]{"2"}));
         StringBuilder texts = new StringBuilder();
         for (ReportMessage m : db.queryTable(ReportMessage.class, DBHelper.primaryTable, columns, null, null, null, null, DBHelper.columnOne, null)) {
-            texts.append(m.c);
+            texts.append(m.text);
         }
         assertEquals("ac", texts.toString());
     }
