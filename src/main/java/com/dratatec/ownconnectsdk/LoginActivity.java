@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
         Connect.activityContext = this;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.ownconnect);
 
         Intent intent = getIntent();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,8 +31,8 @@ public class PasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Connect.activityContext = this;
-        requestWindowFeature(1);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_password);
 
         passwordInput = findViewById(R.id.forgotEmailInput);

@@ -108,7 +108,7 @@ public class ReportActivity extends f {
         dbHelper = DBHelper.getInstance(this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         setContentView(R.layout.activity_report);
 

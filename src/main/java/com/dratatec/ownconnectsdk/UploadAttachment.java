@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,13 +61,13 @@ public class UploadAttachment extends Activity {
     public static String uploadResult;
 
     /**
-     * -1 is RESULT_OK and 0 is RESULT_CANCELED. A cancel from either picker closes the screen. An
-     * OK gallery result without data matches no branch and leaves the screen open.
+     * A cancel from either picker closes the screen. An OK gallery result without data matches no
+     * branch and leaves the screen open.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         int galleryRequest = this.galleryRequestCode;
-        if (requestCode == galleryRequest && resultCode == -1 && intent != null && intent.getData() != null) {
+        if (requestCode == galleryRequest && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             this.imageUri = intent.getData();
             try {
                 // On IOException, or content that does not decode (null), selectedBitmap and the
@@ -74,8 +75,7 @@ public class UploadAttachment extends Activity {
                 Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), this.imageUri);
                 if (picked != null) {
                     this.selectedBitmap = picked;
-                    // 8 is View.GONE.
-                    this.messageText.setVisibility(8);
+                    this.messageText.setVisibility(View.GONE);
                     this.sendButton.setVisibility(View.VISIBLE);
                     this.imageView.setVisibility(View.VISIBLE);
                     this.imageView.setImageBitmap(this.selectedBitmap);
@@ -83,16 +83,16 @@ public class UploadAttachment extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 1888 && resultCode == -1) {
+        } else if (requestCode == 1888 && resultCode == RESULT_OK) {
             // The camera returns its bitmap in the result extras rather than as a URI, so imageUri
             // is not updated on this path.
             Bitmap bitmap = (Bitmap) intent.getExtras().get(new String(SDKMethods.decodeString(new int[]{1693146272, -569595123, -171015231, -862342990}, new int[]{24, 3, 13, 7})));
-            this.messageText.setVisibility(8);
+            this.messageText.setVisibility(View.GONE);
             this.sendButton.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(View.VISIBLE);
             this.selectedBitmap = bitmap;
             this.imageView.setImageBitmap(bitmap);
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }
@@ -110,10 +110,10 @@ public class UploadAttachment extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Connect.activityContext = this;
-        setContentView((int) R.layout.upload_attachment);
+        setContentView(R.layout.upload_attachment);
         this.sendButton = (Button) findViewById(R.id.send_btn);
         this.galleryButton = (Button) findViewById(R.id.gallery_btn);
         this.cameraButton = (Button) findViewById(R.id.camera_btn);
@@ -179,7 +179,7 @@ public class UploadAttachment extends Activity {
         // createChooser lets the user pick the app. The result comes back under
         // galleryRequestCode.
         intent.setType(new String(SDKMethods.decodeString(new int[]{11840435, 165825960, 2074182996, -951415568, -1317327384, 1587001644, -208464608}, new int[]{15, 5, 10, 5, 11, 15, 7})));
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, new String(SDKMethods.decodeString(new int[]{-676696829, -713347392, -829351133, 1966787474, 482749905, -1367031908, 1092644640, -1474440428, 215194246, -2107957357, 1329192235, 2002755849, -1498996092, -1165282575}, new int[]{13, 11, 6, 9, 17, 21, 16, 23, 17, 11, 6, 20, 12, 7}))), this.galleryRequestCode);
     }
 
@@ -218,15 +218,14 @@ public class UploadAttachment extends Activity {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(((double) width) * scale), scaledHeight, false);
             Objects.requireNonNull(this.activity);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            // The JPEG uses quality 50. Base64 flag 0 is DEFAULT, which wraps lines every 76
-            // characters.
+            // The JPEG uses quality 50. Base64.DEFAULT wraps lines every 76 characters.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
-            String encodedImage = Base64.encodeToString(outputStream.toByteArray(), 0);
+            String encodedImage = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
             Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             Objects.requireNonNull(this.activity);
             ByteArrayOutputStream thumbnailStream = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 0, thumbnailStream);
-            Base64.encodeToString(thumbnailStream.toByteArray(), 0);
+            Base64.encodeToString(thumbnailStream.toByteArray(), Base64.DEFAULT);
             // Stays empty unless the type matches. onPostExecute reads index 0 only under the same
             // check, so the two comparisons must stay in sync.
             JSONArray result = new JSONArray();
@@ -259,7 +258,7 @@ public class UploadAttachment extends Activity {
                     str = null;
                 }
                 UploadAttachment.uploadResult = str;
-                UploadAttachment.this.setResult(-1);
+                UploadAttachment.this.setResult(RESULT_OK);
             }
             UploadAttachment.this.finish();
         }
