@@ -76,9 +76,7 @@ public class RegisterActivity extends Activity {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View decorView = getWindow().getDecorView();
-        int mUIOption = View.SYSTEM_UI_FLAG_VISIBLE;
-        decorView.setSystemUiVisibility(mUIOption);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_register);
 
         Connect.activityContext = this;
