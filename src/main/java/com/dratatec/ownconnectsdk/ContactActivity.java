@@ -70,13 +70,12 @@ public class ContactActivity extends CompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String password = SDKMethods.generateRandomString(25);
-				String encryptedPayload = SDKMethods.encryptXorBase64(tmp.toString(), password);
-				String markerToUse = Connect.hostMarkerPrimary;
+                String key = SDKMethods.generateRandomString(25);
+				String encryptedPayload = SDKMethods.encryptXorBase64(tmp.toString(), key);
 				String scriptPath = new String(SDKMethods.decodeString(new int[]{1853039615, -2049282613, -160973260, 886904668, 444356905, 1713784554, 1986183399, 1743113258, 122051646, -575401990, 1975007893},new int[]{21, 14, 16, 17, 19, 24, 20, 13, 6, 15, 15}));
 				String finalUrl = "https://api.service.example/Forum/OCSDK2/" + scriptPath;
 				String[] hp = new String[]{new String(SDKMethods.decodeString(new int[]{1758590676, 1194665666, -537358856, -287558116},new int[]{1, 20, 5, 17})), new String(SDKMethods.decodeString(new int[]{1864038073},new int[]{14}))};
-				String[] hv = new String[]{encryptedPayload, password};
+				String[] hv = new String[]{encryptedPayload, key};
 				Connect.postWithProgress(new AsyncResponse() {
 												@Override
 												public void onResponse(JSONArray response) {
@@ -94,7 +93,6 @@ public class ContactActivity extends CompatActivity {
 																editor.clear();
 																editor.apply();
 															}
-															SDKMethods current = SDKMethods.instance;
 															SDKMethods.savedUserId = -1;
 															SDKMethods.getInstance();
 														} else if (status == 0) {

@@ -68,8 +68,7 @@ public class RegisterActivity extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        SDKMethods ins = SDKMethods.getInstance();
-        Objects.requireNonNull(ins);
+        Objects.requireNonNull(SDKMethods.getInstance());
     }
 
     @Override
@@ -216,7 +215,6 @@ public class RegisterActivity extends Activity {
                                 referralId=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})));
                                 referralName=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{-241749148, 1789671510, 57528397, 1290367366}, new int[]{3, 13, 13, 21})));
                                 String sessionId=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{1327155036, -439355836, 402967224, -482789623, -791312650, -1594936452, 1689228123, -2128191816}, new int[]{4, 18, 9, 15, 22, 3, 24, 12})));
-                                String hostMarker = Connect.hostMarkerPrimary;
                                 String hostUrl = "https://connect.example/Forum/OCSDK2/" +
                                         new String(SDKMethods.decodeString( new int[]{1554120757, 1311270243, -988152777, -753246650, -1766332185, -1734153831, 1971512514, 1180195129, 365794026, 2099989020, 786342700, 1027629289, 850147072, -1783342959, 318441707, 2105488958, 1085825739, 1434793409, 1030601536, 226550045}, new int[]{22, 8, 14, 14, 1, 9, 9, 14, 18, 11, 24, 1, 13, 6, 1, 7, 18, 2, 3, 9}));
                                 JSONArray jsonAry = new JSONArray();
@@ -278,11 +276,11 @@ public class RegisterActivity extends Activity {
                     Toast.makeText(activity, activity.getString(R.string.usernameExist), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                String jsonData = responseArray.getString(1);
-                String iv = responseArray.getString(0);
+                String encKey = responseArray.getString(1);
+                String rawBody = responseArray.getString(0);
                 String decryptedText;
                 SDKMethods.getInstance();
-                decryptedText = SDKMethods.decryptXorBase64(iv, jsonData);
+                decryptedText = SDKMethods.decryptXorBase64(rawBody, encKey);
 
                 JSONArray newJsonAry = new JSONArray(decryptedText);
                 final int responseCode = newJsonAry.getInt(0);
@@ -305,7 +303,6 @@ public class RegisterActivity extends Activity {
                     String usernameProfile = dataProfileAry.getString(0);
                     String fullnameProfile = dataProfileAry.getString(1);
                     String avatarProfile = dataProfileAry.getString(2);
-                    SDKMethods sdkInstance = SDKMethods.instance;
                     if(SDKMethods.getInstance().loginListener!=null) {
                         SDKMethods.getInstance().loginListener.isRegisterSuccess(dataProfileAry);
                     }

@@ -383,9 +383,8 @@ public class ReportActivity extends f {
                     String jsonKey = jsonDec.getString(1);
                     String jsonBody = jsonDec.getString(0);
 
-                    SDKMethods sdkm = SDKMethods.getInstance();
-                    String s = sdkm.decryptXorDoubleBase64(jsonBody, jsonKey);
-                    JSONArray jsonUpdateChat = new JSONArray(s);
+                    String decrypted = SDKMethods.getInstance().decryptXorDoubleBase64(jsonBody, jsonKey);
+                    JSONArray jsonUpdateChat = new JSONArray(decrypted);
 
                     System.out.println("PRINT OUTPUT UPDATECHAT " + jsonUpdateChat.toString());
 
@@ -483,9 +482,8 @@ public class ReportActivity extends f {
                     String jsonKey = jsonDec.getString(1);
                     String jsonBody = jsonDec.getString(0);
 
-                    SDKMethods sdkm = SDKMethods.getInstance();
-                    String decWA = sdkm.decryptXorDoubleBase64(jsonBody, jsonKey);
-                    JSONArray jsonBi = new JSONArray(decWA);
+                    String decrypted = SDKMethods.getInstance().decryptXorDoubleBase64(jsonBody, jsonKey);
+                    JSONArray jsonBi = new JSONArray(decrypted);
 
                     switch (jsonBi.getInt(0)) {
                         case 0:
