@@ -66,7 +66,7 @@ public class ReportActivity extends f {
                 ReportMessage dm = ((ReportMessage) listReportMessages.get(i));
                 if (activity.adapter.getCount() > 0) {
                     for (int a = 0; a < activity.adapter.getCount(); a++) {
-                        ReportMessage drm = ((ReportMessage) activity.adapter.getItem(a));
+                        ReportMessage drm = activity.adapter.getItem(a);
                         if (drm != null && (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
                             activity.adapter.removeMessage(drm);
                         }
@@ -242,15 +242,15 @@ public class ReportActivity extends f {
 
             syncWithServer(true);
 
-            String oldId = new String(SDKMethods.decodeString(new int[] {}, new int[] {}));
+            String firstShownDate = new String(SDKMethods.decodeString(new int[] {}, new int[] {}));
             if (adapter.getCount() > 0) {
-                oldId = adapter.getItem((0)).date;
+                firstShownDate = adapter.getItem(0).date;
                 if (listMessages.size() > 0) {
                     for (int i = 0; i < listMessages.size(); i++) {
                         ReportMessage dm = ((ReportMessage) listMessages.get(i));
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
-                                ReportMessage drm = ((ReportMessage) adapter.getItem(a));
+                                ReportMessage drm = adapter.getItem(a);
                                 if (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
@@ -262,7 +262,7 @@ public class ReportActivity extends f {
                 }
             }
             ArrayList listMore;
-            if (oldId.isEmpty()) {
+            if (firstShownDate.isEmpty()) {
                 listMore = dbHelper.queryTable(ReportMessage.class,
                         DBHelper.primaryTable,
                         columns,
@@ -278,7 +278,7 @@ public class ReportActivity extends f {
                         DBHelper.primaryTable,
                         columns,
                         new String(SDKMethods.decodeString(new int[]{-502150284, -1177055030, 999372858, -1245905072, 607444156, 1825304217, -1797215775, -1788654969, 1287036157, 1009561192, -1398187789, -633356266}, new int[]{10, 1, 7, 18, 6, 5, 9, 11, 15, 13, 2, 16})),
-                        new String[]{oldId},
+                        new String[]{firstShownDate},
                         null,
                         null,
                         new String(SDKMethods.decodeString(new int[]{-1637521973, -1394764241, -746323551, 1754625789, 1887292078, -428544355, 2035516836, -735201581, 292406925, -1994287555, 1669337150, -1399289056, 426297659, -1117603422, -1692209778}, new int[]{2, 10, 19, 4, 10, 16, 18, 1, 16, 10, 7, 3, 22, 7, 2})),
@@ -292,7 +292,7 @@ public class ReportActivity extends f {
                         ReportMessage dm = ((ReportMessage) listMore.get(i));
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
-                                ReportMessage drm = ((ReportMessage) adapter.getItem(a));
+                                ReportMessage drm = adapter.getItem(a);
                                 if ((drm.id.equals(dm.id)) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
