@@ -38,7 +38,7 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
     public void passwordLoginSavesTheAccount() throws Exception {
         LoginActivity a = openLogin();
         click(a, R.id.loginButton);
-        assertEquals(text(2131624072), toast());
+        assertEquals(text(R.string.fill_all_fields), toast());
         logIn(a, PLAYER);
         List<Object> sent = request();
         assertEquals(6, sent.size());
@@ -92,23 +92,23 @@ public class OwnConnectLoginTest extends OwnConnectTestBase {
         server.reply("[1]");
         click(a, R.id.resendButton);
         assertEquals("[42, ACT9, api-key, pass]", request().toString());
-        assertEquals(text(2131624044), toast());
+        assertEquals(text(R.string.activation_sent), toast());
         click(a, R.id.resendButton);
-        assertTrue(toast().startsWith(text(2131624040)));
+        assertTrue(toast().startsWith(text(R.string.resend_wait_before)));
         assertEquals(0, server.pending());
 
         click(a, R.id.backButton);
         assertTrue(shown(a, R.id.codePanel));
         click(a, R.id.submitCodeButton);
-        assertEquals(text(2131624072), toast());
+        assertEquals(text(R.string.fill_all_fields), toast());
         type(a, R.id.codeInput, "ACT9");
         click(a, R.id.submitCodeButton);
-        assertEquals(text(2131624043), toast());
+        assertEquals(text(R.string.code_already_used), toast());
         type(a, R.id.codeInput, "NEWCODE");
         server.reply("[1,\"mail@example.org\"]");
         click(a, R.id.submitCodeButton);
         assertEquals("[42, NEWCODE, api-key, pass]", request().toString());
-        assertEquals(text(2131624059), toast());
+        assertEquals(text(R.string.account_activated), toast());
         assertTrue(shown(a, R.id.loginPanel));
     }
 

@@ -68,7 +68,7 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
         assertEquals("m1 m2 m3 m4 m5 m6 m7 m8 m9 m10 m11 m12", shown(r));
         assertEquals("[player1, 42, 2024-01-02 10:00:12]", request().toString());
         assertEquals(1, r.adapter.getItem(0).parent);
-        assertEquals("m1", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231028)).getText());
+        assertEquals("m1", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(R.id.messageText)).getText());
     }
 
     @Test
@@ -178,6 +178,6 @@ public class OwnConnectReportTest extends OwnConnectTestBase {
                 .put(DBHelper.columnThree, "m1").put(DBHelper.columnFour, "2024-01-02");
         ReportActivity r = openReport(new JSONArray().put(1).put(new JSONArray().put(row)).toString());
         assertEquals("m1", shown(r));
-        assertEquals("2024-01-02", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(2131231105)).getText());
+        assertEquals("2024-01-02", ((android.widget.TextView) r.adapter.getView(0, null, r.listView).findViewById(R.id.timeText)).getText());
     }
 }

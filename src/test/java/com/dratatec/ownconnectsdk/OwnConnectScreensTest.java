@@ -185,27 +185,27 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         LoginActivity login = openLogin();
         click(login, R.id.forgotPasswordLink);
         PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, started(login)).setup().get();
-        assertTrue(shown(p, 2131230933));
-        click(p, 2131230820);
-        assertEquals(text(2131624072), toast());
-        type(p, 2131230869, "budi@example.org");
+        assertTrue(shown(p, R.id.forgotLayout));
+        click(p, R.id.submitResetButton);
+        assertEquals(text(R.string.fill_all_fields), toast());
+        type(p, R.id.forgotEmailInput, "budi@example.org");
         server.reply("[0,\"E5\"]");
-        click(p, 2131230820);
+        click(p, R.id.submitResetButton);
         assertEquals(SDKMethods.instance.getMessage("E5"), toast());
         server.reply("[1]");
-        click(p, 2131230820);
+        click(p, R.id.submitResetButton);
         assertEquals("[budi@example.org, api-key, pass]", request().toString());
-        assertEquals(text(2131624114), toast());
+        assertEquals(text(R.string.reset_link_sent), toast());
         Intent back = started(p);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(p.isFinishing());
     }
 
     private static String passwordChange(PasswordActivity p, String old, String pass, String confirm) {
-        type(p, 2131230985, old);
-        type(p, 2131230984, pass);
-        type(p, 2131231093, confirm);
-        click(p, 2131230818);
+        type(p, R.id.oldPasswordInput, old);
+        type(p, R.id.newPasswordInput, pass);
+        type(p, R.id.confirmPasswordInput, confirm);
+        click(p, R.id.changePasswordButton);
         return toast();
     }
 
@@ -214,14 +214,14 @@ public class OwnConnectScreensTest extends OwnConnectTestBase {
         ContactActivity c = openContact();
         click(c, R.id.btnPassword);
         PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, started(c)).setup().get();
-        assertTrue(shown(p, 2131230934));
-        assertEquals(text(2131624072), passwordChange(p, "", "newpass1", "newpass1"));
-        assertEquals(text(2131624118), passwordChange(p, "oldpass1", "newpass1", "newpass2"));
-        assertEquals(text(2131624121), passwordChange(p, "oldpass1", "short", "short"));
-        assertEquals(text(2131624120), passwordChange(p, "oldpass1", "n".repeat(27), "n".repeat(27)));
+        assertTrue(shown(p, R.id.changeLayout));
+        assertEquals(text(R.string.fill_all_fields), passwordChange(p, "", "newpass1", "newpass1"));
+        assertEquals(text(R.string.password_mismatch), passwordChange(p, "oldpass1", "newpass1", "newpass2"));
+        assertEquals(text(R.string.password_too_short), passwordChange(p, "oldpass1", "short", "short"));
+        assertEquals(text(R.string.password_too_long), passwordChange(p, "oldpass1", "n".repeat(27), "n".repeat(27)));
         assertEquals(0, server.pending());
         server.reply("[1]");
-        assertEquals(text(2131624060), passwordChange(p, "oldpass1", "newpass1", "newpass1"));
+        assertEquals(text(R.string.password_changed), passwordChange(p, "oldpass1", "newpass1", "newpass1"));
         List<Object> sent = request();
         assertEquals(4, sent.size());
         assertEquals(42, sent.get(1));
