@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void b(m_2 arg0) {
+            public void b(m_2 error) {
 
                 System.out.println("PRINT FB ERROR");
             }
@@ -709,9 +709,9 @@ public class LoginActivity extends Activity {
         JSONArray arrOfResults = Connect.cachedResults;
 
         try {
-            Object result1 = arrOfResults.get(0);
-            final String newStr = new String(SDKMethods.decodeString(new int[]{-714772036, -1284104642, -1424062847},new int[]{16, 6, 19}));
-            if (result1.equals(newStr)) {
+            Object firstEntry = arrOfResults.get(0);
+            final String creationDownCode = new String(SDKMethods.decodeString(new int[]{-714772036, -1284104642, -1424062847},new int[]{16, 6, 19}));
+            if (firstEntry.equals(creationDownCode)) {
                 act.runOnUiThread(() -> Toast.makeText(act, act.getString(R.string.ACCOUNT_CREATION_DOWN), Toast.LENGTH_SHORT).show());
             } else {
 
