@@ -61,21 +61,21 @@ public class ContactActivity extends CompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JSONArray tmp = new JSONArray();
+                JSONArray requestArray = new JSONArray();
                 JSONObject feedNode = new JSONObject();
                 try {
                     feedNode.put(new String(SDKMethods.decodeString(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013},new int[]{3, 12, 13, 10, 1, 21})),userName);
                     feedNode.put(new String(SDKMethods.decodeString(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508},new int[]{18, 1, 18, 1, 12, 20})),userId);
-                    tmp.put(feedNode);
+                    requestArray.put(feedNode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String key = SDKMethods.generateRandomString(25);
-				String encryptedPayload = SDKMethods.encryptXorBase64(tmp.toString(), key);
+				String encryptedPayload = SDKMethods.encryptXorBase64(requestArray.toString(), key);
 				String scriptPath = new String(SDKMethods.decodeString(new int[]{1853039615, -2049282613, -160973260, 886904668, 444356905, 1713784554, 1986183399, 1743113258, 122051646, -575401990, 1975007893},new int[]{21, 14, 16, 17, 19, 24, 20, 13, 6, 15, 15}));
 				String finalUrl = "https://api.service.example/Forum/OCSDK2/" + scriptPath;
-				String[] hp = new String[]{new String(SDKMethods.decodeString(new int[]{1758590676, 1194665666, -537358856, -287558116},new int[]{1, 20, 5, 17})), new String(SDKMethods.decodeString(new int[]{1864038073},new int[]{14}))};
-				String[] hv = new String[]{encryptedPayload, key};
+				String[] paramNames = new String[]{new String(SDKMethods.decodeString(new int[]{1758590676, 1194665666, -537358856, -287558116},new int[]{1, 20, 5, 17})), new String(SDKMethods.decodeString(new int[]{1864038073},new int[]{14}))};
+				String[] paramValues = new String[]{encryptedPayload, key};
 				Connect.postWithProgress(new AsyncResponse() {
 												@Override
 												public void onResponse(JSONArray response) {
@@ -103,7 +103,7 @@ public class ContactActivity extends CompatActivity {
 													}
 												}
 											}
-					, finalUrl, hp, hv);
+					, finalUrl, paramNames, paramValues);
             }
         });
     }
