@@ -483,14 +483,14 @@ public class ReportActivity extends f {
                     String jsonBody = jsonDec.getString(0);
 
                     String decrypted = SDKMethods.getInstance().decryptXorDoubleBase64(jsonBody, jsonKey);
-                    JSONArray jsonBi = new JSONArray(decrypted);
+                    JSONArray reply = new JSONArray(decrypted);
 
-                    switch (jsonBi.getInt(0)) {
+                    switch (reply.getInt(0)) {
                         case 0:
-                            Toast.makeText(activity, SDKMethods.getInstance().getMessage(jsonBi.getString(1)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, SDKMethods.getInstance().getMessage(reply.getString(1)), Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
-                            JSONArray jsonData = jsonBi.getJSONArray(1);
+                            JSONArray jsonData = reply.getJSONArray(1);
 
                             String chatMessageId = jsonData.getInt(0) + new String(SDKMethods.decodeString(new int[]{}, new int[]{}));
                             String chatMessageDate = jsonData.getString(1);
