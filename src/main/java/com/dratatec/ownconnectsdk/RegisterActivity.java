@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -69,17 +68,14 @@ public class RegisterActivity extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        SDKMethods ins = SDKMethods.getInstance();
-        Objects.requireNonNull(ins);
+        Objects.requireNonNull(SDKMethods.getInstance());
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View decorView = getWindow().getDecorView();
-        int mUIOption = View.SYSTEM_UI_FLAG_VISIBLE;
-        decorView.setSystemUiVisibility(mUIOption);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_register);
 
         Connect.activityContext = this;
@@ -108,7 +104,7 @@ public class RegisterActivity extends Activity {
         termsCheckBox.setClickable(false);
         String agree= getString(R.string.agree_terms1);
         String open= getString(R.string.agree_terms2);
-        String terms= ConnectUtils.appendBoth(b_2.b(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
+        String terms= ConnectUtils.appendBoth(new StringBuilder(agree), new String(SDKMethods.decodeString( new int[]{1644494976}, new int[]{20})), open);
         SpannableString ss = new SpannableString(terms);
         int start = agree.length();
         int end = ss.length();
@@ -219,7 +215,6 @@ public class RegisterActivity extends Activity {
                                 referralId=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})));
                                 referralName=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{-241749148, 1789671510, 57528397, 1290367366}, new int[]{3, 13, 13, 21})));
                                 String sessionId=i.getStringExtra(new String(SDKMethods.decodeString( new int[]{1327155036, -439355836, 402967224, -482789623, -791312650, -1594936452, 1689228123, -2128191816}, new int[]{4, 18, 9, 15, 22, 3, 24, 12})));
-                                String hostMarker = Connect.hostMarkerPrimary;
                                 String hostUrl = "https://connect.example/Forum/OCSDK2/" +
                                         new String(SDKMethods.decodeString( new int[]{1554120757, 1311270243, -988152777, -753246650, -1766332185, -1734153831, 1971512514, 1180195129, 365794026, 2099989020, 786342700, 1027629289, 850147072, -1783342959, 318441707, 2105488958, 1085825739, 1434793409, 1030601536, 226550045}, new int[]{22, 8, 14, 14, 1, 9, 9, 14, 18, 11, 24, 1, 13, 6, 1, 7, 18, 2, 3, 9}));
                                 JSONArray jsonAry = new JSONArray();
@@ -246,7 +241,7 @@ public class RegisterActivity extends Activity {
                                 String[] paramsString = {new String(SDKMethods.decodeString( new int[]{1689856848, -952366692, 29310363, -1443205673}, new int[]{3, 20, 18, 5})), new String(SDKMethods.decodeString( new int[]{232142327}, new int[]{7}))};
                                 String[] paramsData = {encryptedText, encryptKey};
                                 Connect.activityContext = RegisterActivity.this;
-                                Connect.postWithProgress(new RegisterActivity$6(RegisterActivity.this), hostUrl, paramsString, paramsData
+                                Connect.postWithProgress(new RegisterReplyHandler(RegisterActivity.this), hostUrl, paramsString, paramsData
                                 );
                             }
                         }
@@ -260,6 +255,68 @@ public class RegisterActivity extends Activity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ownGameText.setText(new String(SDKMethods.decodeString( new int[]{-16036655, -11331992, -1654445951, -2140102736, -1082690748, -96882468, -96444925, -2065400201, 1844845664, -36934299, -1292136166, 1605298154, -413071308, 425171320, -1665638263, -1626583781, -1841885404, -1727767058, -1702137394, -234331952}, new int[]{18, 17, 2, 9, 12, 1, 17, 12, 12, 8, 23, 9, 6, 7, 9, 14, 16, 19, 14, 20})) + year);
 
+    }
+
+    // UI interaction class implementing AsyncResponse callback
+    private static class RegisterReplyHandler implements AsyncResponse {
+        public final RegisterActivity activity;
+
+        public RegisterReplyHandler(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse( JSONArray responseArray) throws JSONException {
+            if (responseArray.length() == 1) {
+                String registerData = responseArray.getString(0);
+                if(SDKMethods.getInstance().loginListener!=null) {
+                    SDKMethods.getInstance().loginListener.isRegisterFailed(registerData);
+                }
+                if (responseArray.get(0).equals(new String(SDKMethods.decodeString( new int[]{513170443, -142542454, -1503436981}, new int[]{12, 20, 16})))) {
+                    Toast.makeText(activity, activity.getString(R.string.usernameExist), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                String encKey = responseArray.getString(1);
+                String rawBody = responseArray.getString(0);
+                String decryptedText;
+                SDKMethods.getInstance();
+                decryptedText = SDKMethods.decryptXorBase64(rawBody, encKey);
+
+                JSONArray newJsonAry = new JSONArray(decryptedText);
+                final int responseCode = newJsonAry.getInt(0);
+
+                if (responseCode == 0) {
+                    String registerData = newJsonAry.getString(1);
+                    if(SDKMethods.getInstance().loginListener!=null) {
+                        SDKMethods.getInstance().loginListener.isRegisterFailed(registerData);
+                    }
+                    if(newJsonAry.length()>2){
+                        registerData=newJsonAry.getString(2);
+                        Toast.makeText(activity, registerData, Toast.LENGTH_LONG).show();
+                    }else{
+                        registerData=SDKMethods.getInstance().getMessage(registerData);
+                        Toast.makeText(activity, registerData, Toast.LENGTH_LONG).show();
+                    }
+
+                } else if (responseCode == 1) {
+                    JSONArray dataProfileAry=newJsonAry.getJSONArray(1);
+                    String usernameProfile = dataProfileAry.getString(0);
+                    String fullnameProfile = dataProfileAry.getString(1);
+                    String avatarProfile = dataProfileAry.getString(2);
+                    if(SDKMethods.getInstance().loginListener!=null) {
+                        SDKMethods.getInstance().loginListener.isRegisterSuccess(dataProfileAry);
+                    }
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra(new String(SDKMethods.decodeString( new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})), activity.referralId);
+                    activity.setResult(Activity.RESULT_OK, returnIntent);
+                    if (activity.scrollView.getVisibility() == View.VISIBLE && activity.loadingLayout.getVisibility() == View.GONE) {
+                        activity.loadingLayout.setVisibility(View.VISIBLE);
+                        activity.scrollView.setVisibility(View.GONE);
+                    }
+                    Toast.makeText(activity, activity.getString(R.string.register_success), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
     }
 
 }

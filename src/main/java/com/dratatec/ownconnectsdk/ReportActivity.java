@@ -10,12 +10,14 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import g.f;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,8 +66,8 @@ public class ReportActivity extends f {
                 ReportMessage dm = ((ReportMessage) listReportMessages.get(i));
                 if (activity.adapter.getCount() > 0) {
                     for (int a = 0; a < activity.adapter.getCount(); a++) {
-                        ReportMessage drm = ((ReportMessage) activity.adapter.getItem(a));
-                        if (drm != null && (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
+                        ReportMessage drm = activity.adapter.getItem(a);
+                        if (drm != null && (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21}))))) {
                             activity.adapter.removeMessage(drm);
                         }
                     }
@@ -79,7 +81,7 @@ public class ReportActivity extends f {
             }
 
             if (activity.offset > 0) {
-                activity.listView.post(new ReportActivity$7(activity));
+                activity.listView.post(new SelectFirstRow(activity));
             }
 
             activity.adapter.removeLastMarker();
@@ -106,7 +108,7 @@ public class ReportActivity extends f {
         dbHelper = DBHelper.getInstance(this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         setContentView(R.layout.activity_report);
 
@@ -187,8 +189,8 @@ public class ReportActivity extends f {
                             adapter.selectedIds.add(idChat);
                         }
 
-                        String oldId = adapter.getItem(adapter.getCount() - 1).a;
-                        Connect.postAsync(new ReportActivity$5(ReportActivity.this, oldId, message), url, param, postBody);
+                        String oldId = adapter.getItem(adapter.getCount() - 1).id;
+                        Connect.postAsync(new SendReplyHandler(ReportActivity.this, oldId, message), url, param, postBody);
 
                         inputField.setText(new String(SDKMethods.decodeString(new int[]{}, new int[]{})));
                     }
@@ -240,16 +242,16 @@ public class ReportActivity extends f {
 
             syncWithServer(true);
 
-            String oldId = new String(SDKMethods.decodeString(new int[] {}, new int[] {}));
+            String firstShownDate = new String(SDKMethods.decodeString(new int[] {}, new int[] {}));
             if (adapter.getCount() > 0) {
-                oldId = adapter.getItem((0)).d;
+                firstShownDate = adapter.getItem(0).date;
                 if (listMessages.size() > 0) {
                     for (int i = 0; i < listMessages.size(); i++) {
                         ReportMessage dm = ((ReportMessage) listMessages.get(i));
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
-                                ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if (drm.a.equals(dm.a) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                ReportMessage drm = adapter.getItem(a);
+                                if (drm.id.equals(dm.id) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }
@@ -260,7 +262,7 @@ public class ReportActivity extends f {
                 }
             }
             ArrayList listMore;
-            if (oldId.isEmpty()) {
+            if (firstShownDate.isEmpty()) {
                 listMore = dbHelper.queryTable(ReportMessage.class,
                         DBHelper.primaryTable,
                         columns,
@@ -276,7 +278,7 @@ public class ReportActivity extends f {
                         DBHelper.primaryTable,
                         columns,
                         new String(SDKMethods.decodeString(new int[]{-502150284, -1177055030, 999372858, -1245905072, 607444156, 1825304217, -1797215775, -1788654969, 1287036157, 1009561192, -1398187789, -633356266}, new int[]{10, 1, 7, 18, 6, 5, 9, 11, 15, 13, 2, 16})),
-                        new String[]{oldId},
+                        new String[]{firstShownDate},
                         null,
                         null,
                         new String(SDKMethods.decodeString(new int[]{-1637521973, -1394764241, -746323551, 1754625789, 1887292078, -428544355, 2035516836, -735201581, 292406925, -1994287555, 1669337150, -1399289056, 426297659, -1117603422, -1692209778}, new int[]{2, 10, 19, 4, 10, 16, 18, 1, 16, 10, 7, 3, 22, 7, 2})),
@@ -290,8 +292,8 @@ public class ReportActivity extends f {
                         ReportMessage dm = ((ReportMessage) listMore.get(i));
                         if (adapter.getCount() > 0) {
                             for (int a = 0; a < adapter.getCount(); a++) {
-                                ReportMessage drm = ((ReportMessage) adapter.getItem(a));
-                                if ((drm.a.equals(dm.a)) || drm.a.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
+                                ReportMessage drm = adapter.getItem(a);
+                                if ((drm.id.equals(dm.id)) || drm.id.equals(new String(SDKMethods.decodeString(new int[]{1175146909}, new int[]{21})))) {
                                     adapter.removeMessage(drm);
                                 }
                             }
@@ -381,9 +383,8 @@ public class ReportActivity extends f {
                     String jsonKey = jsonDec.getString(1);
                     String jsonBody = jsonDec.getString(0);
 
-                    SDKMethods sdkm = SDKMethods.getInstance();
-                    String s = sdkm.decryptXorDoubleBase64(jsonBody, jsonKey);
-                    JSONArray jsonUpdateChat = new JSONArray(s);
+                    String decrypted = SDKMethods.getInstance().decryptXorDoubleBase64(jsonBody, jsonKey);
+                    JSONArray jsonUpdateChat = new JSONArray(decrypted);
 
                     System.out.println("PRINT OUTPUT UPDATECHAT " + jsonUpdateChat.toString());
 
@@ -458,6 +459,96 @@ public class ReportActivity extends f {
             Connect.postAsync(delegate, updateUrl, param, postBody);
         } else {
             Connect.postWithProgress(delegate, updateUrl, param, postBody);
+        }
+    }
+
+    private static class SendReplyHandler implements AsyncResponse {
+        public final ReportActivity activity;
+        public final String messageId;
+        public final String messageText;
+
+        public SendReplyHandler(ReportActivity activity, String messageId, String messageText) {
+            this.activity = activity;
+            this.messageId = messageId;
+            this.messageText = messageText;
+        }
+
+        @Override
+        public void onResponse(JSONArray jsonDec) {
+            try {
+                if (jsonDec.get(0).equals(new String(SDKMethods.decodeString(new int[]{1032762021, -1147696900, -2042949247}, new int[]{7, 12, 20})))) {
+                    Toast.makeText(activity, activity.getString(R.string.err_server), Toast.LENGTH_SHORT).show();
+                } else {
+                    String jsonKey = jsonDec.getString(1);
+                    String jsonBody = jsonDec.getString(0);
+
+                    String decrypted = SDKMethods.getInstance().decryptXorDoubleBase64(jsonBody, jsonKey);
+                    JSONArray reply = new JSONArray(decrypted);
+
+                    switch (reply.getInt(0)) {
+                        case 0:
+                            Toast.makeText(activity, SDKMethods.getInstance().getMessage(reply.getString(1)), Toast.LENGTH_SHORT).show();
+                            break;
+                        case 1:
+                            JSONArray jsonData = reply.getJSONArray(1);
+
+                            String chatMessageId = jsonData.getInt(0) + new String(SDKMethods.decodeString(new int[]{}, new int[]{}));
+                            String chatMessageDate = jsonData.getString(1);
+
+                            if (activity.adapter.selectedIds.contains(messageId)) {
+                                activity.adapter.selectedIds.remove(messageId);
+                            }
+
+                            for (int i = 0; i < activity.adapter.getCount(); i++) {
+                                if (!activity.adapter.isMarker(i)) {
+                                    ReportMessage rm = activity.adapter.getItem(i);
+                                    if (rm.id.equals(messageId)) {
+                                        rm.id = chatMessageId;
+                                        rm.date = chatMessageDate;
+                                    }
+                                }
+                            }
+
+                            activity.adapter.notifyDataSetChanged();
+                            activity.listView.invalidateViews();
+
+                            String[] chatColumns = {
+                                    new String(SDKMethods.decodeString(new int[]{-962616344, 1931831153, -1032155065, 1233753382, 631914945, -831656504, 1826969869, -314119716}, new int[]{20, 19, 11, 10, 2, 13, 17, 9})),
+                                    new String(SDKMethods.decodeString(new int[]{1674236666, -289826572, 1528212125, -420623344, -1063116085, 423180866}, new int[]{9, 15, 9, 10, 1, 15})),
+                                    new String(SDKMethods.decodeString(new int[]{2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013}, new int[]{7, 1, 20, 17, 9, 15, 19})),
+                                    new String(SDKMethods.decodeString(new int[]{1899586713, 2060120039, -936170045, 1493425125, 1923088876, -113634481, -1440717916, 2049904036, 1802178287, 342183278}, new int[]{15, 17, 2, 6, 24, 15, 23, 2, 19, 16}))
+                            };
+                            activity.dbHelper.insertRow(DBHelper.primaryTable, chatColumns, new String[]{
+                                    chatMessageId,
+                                    new String(SDKMethods.decodeString(new int[]{-837229833}, new int[]{15})),
+                                    messageText,
+                                    chatMessageDate
+                            });
+                            Objects.requireNonNull(SDKMethods.getInstance());
+                    }
+                }
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable, checked ones included, without wrapping it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+    }
+
+    private static class SelectFirstRow implements Runnable {
+        public final ReportActivity activity;
+
+        public SelectFirstRow(ReportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.listView.setSelection(0);
         }
     }
 }
