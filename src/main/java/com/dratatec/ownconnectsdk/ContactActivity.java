@@ -34,9 +34,9 @@ public class ContactActivity extends CompatActivity {
     final int userId = i.getIntExtra(new String(SDKMethods.decodeString(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508},new int[]{18, 1, 18, 1, 12, 20})), -1);
     final String userName = i.getStringExtra(new String(SDKMethods.decodeString(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013},new int[]{3, 12, 13, 10, 1, 21})));
 
-        reportButton = (Button)findViewById(R.id.btnReport);
-        submitButton = (Button)findViewById(R.id.btnSubmit);
-        passwordButton = (Button)findViewById(R.id.btnPassword);
+        reportButton = findViewById(R.id.btnReport);
+        submitButton = findViewById(R.id.btnSubmit);
+        passwordButton = findViewById(R.id.btnPassword);
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

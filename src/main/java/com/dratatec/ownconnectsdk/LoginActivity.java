@@ -102,23 +102,23 @@ public class LoginActivity extends Activity {
         views = new ViewHolder();
 
         if (views.registerPanel == null || views.loginPanel == null || views.activationPanel == null || views.emailInput == null || views.loginButton == null || views.resendButton == null) {
-            views.activationPanel = (ScrollView) findViewById(R.id.activationPanel);
-            views.forgotPanel = (ScrollView) findViewById(R.id.forgotPanel);
-            views.codePanel = (ScrollView) findViewById(R.id.codePanel);
-            views.closeButton = (Button) findViewById(R.id.closeButton);
-            views.registerPanel = (ScrollView) findViewById(R.id.registerPanel);
-            views.loginPanel = (ScrollView) findViewById(R.id.loginPanel);
-            views.emailInput = (EditText) findViewById(R.id.emailInput);
-            views.passwordInput = (EditText) findViewById(R.id.passwordInput);
-            views.loginButton = (Button) findViewById(R.id.loginButton);
-            views.registerButton = (Button) findViewById(R.id.registerButton);
-            views.switchAccountButton = (Button) findViewById(R.id.switchAccountButton);
-            views.resendButton = (Button) findViewById(R.id.resendButton);
-            views.backButton = (Button) findViewById(R.id.backButton);
-            views.codeInput = (EditText) findViewById(R.id.codeInput);
-            views.submitCodeButton = (Button) findViewById(R.id.submitCodeButton);
-            views.statusText = (TextView) findViewById(R.id.statusText);
-            views.forgotPasswordLink = (TextView) findViewById(R.id.forgotPasswordLink);
+            views.activationPanel = findViewById(R.id.activationPanel);
+            views.forgotPanel = findViewById(R.id.forgotPanel);
+            views.codePanel = findViewById(R.id.codePanel);
+            views.closeButton = findViewById(R.id.closeButton);
+            views.registerPanel = findViewById(R.id.registerPanel);
+            views.loginPanel = findViewById(R.id.loginPanel);
+            views.emailInput = findViewById(R.id.emailInput);
+            views.passwordInput = findViewById(R.id.passwordInput);
+            views.loginButton = findViewById(R.id.loginButton);
+            views.registerButton = findViewById(R.id.registerButton);
+            views.switchAccountButton = findViewById(R.id.switchAccountButton);
+            views.resendButton = findViewById(R.id.resendButton);
+            views.backButton = findViewById(R.id.backButton);
+            views.codeInput = findViewById(R.id.codeInput);
+            views.submitCodeButton = findViewById(R.id.submitCodeButton);
+            views.statusText = findViewById(R.id.statusText);
+            views.forgotPasswordLink = findViewById(R.id.forgotPasswordLink);
         }
 
         emailInput = views.emailInput;
@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 
         callbackManager = new d_2();
 
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         facebookLoginButton.setReadPermissions(Arrays.asList(new String(SDKMethods.decodeString(new int[]{-912003561, -1126909257, -980740221, 808898021, 1184578753, -1401472183, -1348197145, 428278129, -834394667, -1214577382, 1590538205, -1561119554, 910220894, 2026032843},new int[]{5, 7, 18, 12, 20, 21, 23, 12, 21, 23, 17, 7, 23, 1})), new String(SDKMethods.decodeString(new int[]{-618074446, -1230869946, -868761271, -1753111465, -74723946},new int[]{19, 23, 21, 10, 5}))));
 
         o2.a_2 accessToken = o2.a_2.b();

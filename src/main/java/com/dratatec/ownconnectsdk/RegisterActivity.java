@@ -251,7 +251,7 @@ public class RegisterActivity extends Activity {
         });
 
         View tagPart = findViewById(R.id.view5);
-        TextView ownGameText=(TextView)tagPart.findViewById(R.id.drataTec_tag);
+        TextView ownGameText=tagPart.findViewById(R.id.drataTec_tag);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ownGameText.setText(new String(SDKMethods.decodeString( new int[]{-16036655, -11331992, -1654445951, -2140102736, -1082690748, -96882468, -96444925, -2065400201, 1844845664, -36934299, -1292136166, 1605298154, -413071308, 425171320, -1665638263, -1626583781, -1841885404, -1727767058, -1702137394, -234331952}, new int[]{18, 17, 2, 9, 12, 1, 17, 12, 12, 8, 23, 9, 6, 7, 9, 14, 16, 19, 14, 20})) + year);
 

@@ -119,8 +119,8 @@ public class ReportActivity extends f {
         roomId = intent.getIntExtra(new String(SDKMethods.decodeString(new int[]{-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537}, new int[]{23, 17, 15, 7, 17, 24})), -1);
         reporterName = intent.getStringExtra(new String(SDKMethods.decodeString(new int[]{1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705}, new int[]{6, 9, 10, 19, 21, 18})));
 
-        sendButton = ((Button) findViewById(R.id.sendButton));
-        listView = ((ListView) findViewById(R.id.messagesContainer));
+        sendButton = findViewById(R.id.sendButton);
+        listView = findViewById(R.id.messagesContainer);
         adapter = new ListReportArrayAdapter(getApplicationContext(), R.layout.listitem_report);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         listView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class ReportActivity extends f {
             }
         });
 
-        inputField = ((EditText) findViewById(R.id.messageEdit));
+        inputField = findViewById(R.id.messageEdit);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

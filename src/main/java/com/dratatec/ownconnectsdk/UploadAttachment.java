@@ -114,11 +114,11 @@ public class UploadAttachment extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Connect.activityContext = this;
         setContentView(R.layout.upload_attachment);
-        this.sendButton = (Button) findViewById(R.id.send_btn);
-        this.galleryButton = (Button) findViewById(R.id.gallery_btn);
-        this.cameraButton = (Button) findViewById(R.id.camera_btn);
-        this.imageView = (ImageView) findViewById(R.id.img_view);
-        this.messageText = (EditText) findViewById(R.id.message);
+        this.sendButton = findViewById(R.id.send_btn);
+        this.galleryButton = findViewById(R.id.gallery_btn);
+        this.cameraButton = findViewById(R.id.camera_btn);
+        this.imageView = findViewById(R.id.img_view);
+        this.messageText = findViewById(R.id.message);
         Intent intent = getIntent();
         // Both extras are required. Later equals calls on uploadType and sourceType throw if
         // either is missing.
